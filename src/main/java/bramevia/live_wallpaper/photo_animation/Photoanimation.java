@@ -206,8 +206,8 @@ public class Photoanimation extends AppCompatActivity {
 
             }
         });
-        AdRequest c=new AdRequest.Builder().b(getString(R.string.test_device)).a();
-        adLoader.a().loadAd(c);
+        AdRequest c=new AdRequest.Builder().addTestDevice(getString(R.string.test_device)).build();
+        adLoader.build().loadAd(c);
 
 
 
@@ -227,34 +227,34 @@ public class Photoanimation extends AppCompatActivity {
         appInstallAdView.setStarRatingView(appInstallAdView.findViewById(R.id.appinstall_stars));
 
         // Some assets are guaranteed to be in every native ad.
-        ((TextView) appInstallAdView.getHeadlineView()).setText(appInstallAd.b());
-        ((TextView) appInstallAdView.getBodyView()).setText(appInstallAd.d());
-        ((Button) appInstallAdView.getCallToActionView()).setText(appInstallAd.f());
-        ((ImageView) appInstallAdView.getIconView()).setImageDrawable(appInstallAd.e().a());
+        ((TextView) appInstallAdView.getHeadlineView()).setText(appInstallAd.getHeadline());
+        ((TextView) appInstallAdView.getBodyView()).setText(appInstallAd.getBody());
+        ((Button) appInstallAdView.getCallToActionView()).setText(appInstallAd.getCallToAction());
+        ((ImageView) appInstallAdView.getIconView()).setImageDrawable(appInstallAd.getIcon().getDrawable());
 
         // These assets aren't guaranteed to be in every native ad, so it's important to
         // check before trying to display them.
-        List<NativeAd.Image> images=appInstallAd.c();
+        List<NativeAd.Image> images=appInstallAd.getImages();
         // Only the first image is shown. An empty list leaves the image view as the layout defines
         // it.
         if (images.size() > 0) {
-            ((ImageView) appInstallAdView.getImageView()).setImageDrawable(images.get(0).a());
+            ((ImageView) appInstallAdView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
 
         // INVISIBLE rather than GONE keeps the slot's space, so the layout does not shift between
         // ads with and without a price.
-        if (appInstallAd.i() == null) {
+        if (appInstallAd.getPrice() == null) {
             appInstallAdView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             appInstallAdView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) appInstallAdView.getPriceView()).setText(appInstallAd.i());
+            ((TextView) appInstallAdView.getPriceView()).setText(appInstallAd.getPrice());
         }
 
-        if (appInstallAd.g() == null) {
+        if (appInstallAd.getStarRating() == null) {
             appInstallAdView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) appInstallAdView.getStarRatingView())
-                    .setRating(appInstallAd.g().floatValue());
+                    .setRating(appInstallAd.getStarRating().floatValue());
             appInstallAdView.getStarRatingView().setVisibility(View.VISIBLE);
         }
         // Assign native ad object to the native view.
@@ -279,24 +279,24 @@ public class Photoanimation extends AppCompatActivity {
         contentAdView.setAdvertiserView(contentAdView.findViewById(R.id.contentad_advertiser));
 
         // Some assets are guaranteed to be in every native ad.
-        ((TextView) contentAdView.getHeadlineView()).setText(contentAd.b());
-        ((TextView) contentAdView.getBodyView()).setText(contentAd.d());
-        ((TextView) contentAdView.getCallToActionView()).setText(contentAd.f());
-        ((TextView) contentAdView.getAdvertiserView()).setText(contentAd.g());
+        ((TextView) contentAdView.getHeadlineView()).setText(contentAd.getHeadline());
+        ((TextView) contentAdView.getBodyView()).setText(contentAd.getBody());
+        ((TextView) contentAdView.getCallToActionView()).setText(contentAd.getCallToAction());
+        ((TextView) contentAdView.getAdvertiserView()).setText(contentAd.getAdvertiser());
 
         // These assets aren't guaranteed to be in every native ad, so it's important to
         // check before trying to display them.
-        List<NativeAd.Image> images = contentAd.c();
+        List<NativeAd.Image> images = contentAd.getImages();
         if (images.size() > 0) {
-            ((ImageView) contentAdView.getImageView()).setImageDrawable(images.get(0).a());
+            ((ImageView) contentAdView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
 
         // The logo is optional. It is hidden with INVISIBLE so the space stays.
-        NativeAd.Image logoImage = contentAd.e();
+        NativeAd.Image logoImage = contentAd.getLogo();
         if (logoImage == null) {
             contentAdView.getLogoView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) contentAdView.getLogoView()).setImageDrawable(logoImage.a());
+            ((ImageView) contentAdView.getLogoView()).setImageDrawable(logoImage.getDrawable());
             contentAdView.getLogoView().setVisibility(View.VISIBLE);
         }
 
@@ -838,14 +838,14 @@ public class Photoanimation extends AppCompatActivity {
 
                 startActivityForResult(i, 8);
             } else {
-                // Builds one AppChoice per resolved activity, each with its own copy of the crop
+                // Builds one MenuEntry per resolved activity, each with its own copy of the crop
                 // intent pinned to that component, so a dialog row maps straight to a ready
                 // intent.
                 for (Iterator localIterator = list.iterator(); localIterator
                         .hasNext();) {
                     ResolveInfo res = (ResolveInfo) localIterator.next();
 
-                    AppChoice appChoice = new AppChoice();
+                    MenuEntry appChoice = new MenuEntry();
                     appChoice.title = getPackageManager().getApplicationLabel(
                             res.activityInfo.applicationInfo);
                     appChoice.icon = getPackageManager().getApplicationIcon(
@@ -867,7 +867,7 @@ public class Photoanimation extends AppCompatActivity {
                 builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int item) {
                         startActivityForResult(
-                                ((AppChoice) cropOptions.get(item)).intent, 8);
+                                ((MenuEntry) cropOptions.get(item)).intent, 8);
                     }
 
                 });
@@ -1346,7 +1346,7 @@ public class Photoanimation extends AppCompatActivity {
                             // screen's. Example: a 4000x3000 photo is not taller than wide
                             // (false), and on a 1080x1920 portrait screen that flips to true. A
                             // square image counts as landscape.
-                            if (LeafFallingService.screenHeight > LeafFallingService.screenWidth) {
+                            if (LeafFallingService1.screenHeight > LeafFallingService1.screenWidth) {
                                 rotate2choose = !rotate2choose;
                             }
                             // Calculate inSampleSize
@@ -1356,12 +1356,12 @@ public class Photoanimation extends AppCompatActivity {
                             int inSampleSize = 2;
 
 
-                            if (height > LeafFallingService.screenHeight || width > LeafFallingService.screenWidth) {
+                            if (height > LeafFallingService1.screenHeight || width > LeafFallingService1.screenWidth) {
                                 final int halfHeight = height / 2;
                                 final int halfWidth = width / 2;
                                 // Calculate the largest inSampleSize value that is a power of 2 and keeps both
                                 // height and width larger than the requested height and width.
-                                while ((halfHeight / inSampleSize) > LeafFallingService.screenHeight && (halfWidth / inSampleSize) > LeafFallingService.screenWidth) {
+                                while ((halfHeight / inSampleSize) > LeafFallingService1.screenHeight && (halfWidth / inSampleSize) > LeafFallingService1.screenWidth) {
                                     inSampleSize *= 2;
                                 }
                             }
@@ -1415,7 +1415,7 @@ public class Photoanimation extends AppCompatActivity {
 
                                 //rotate bitmap
                                 boolean rotate2choose = (options1.outHeight > options1.outWidth);
-                                if (LeafFallingService.screenHeight > LeafFallingService.screenWidth) {
+                                if (LeafFallingService1.screenHeight > LeafFallingService1.screenWidth) {
                                     rotate2choose = !rotate2choose;
                                 }
                                 // Calculate inSampleSize
@@ -1425,12 +1425,12 @@ public class Photoanimation extends AppCompatActivity {
                                 int inSampleSize = 2;
 
 
-                                if (height > LeafFallingService.screenHeight || width > LeafFallingService.screenWidth) {
+                                if (height > LeafFallingService1.screenHeight || width > LeafFallingService1.screenWidth) {
                                     final int halfHeight = height / 2;
                                     final int halfWidth = width / 2;
                                     // Calculate the largest inSampleSize value that is a power of 2 and keeps both
                                     // height and width larger than the requested height and width.
-                                    while ((halfHeight / inSampleSize) > LeafFallingService.screenHeight && (halfWidth / inSampleSize) > LeafFallingService.screenWidth) {
+                                    while ((halfHeight / inSampleSize) > LeafFallingService1.screenHeight && (halfWidth / inSampleSize) > LeafFallingService1.screenWidth) {
                                         inSampleSize *= 2;
                                     }
                                 }
@@ -1513,29 +1513,29 @@ public class Photoanimation extends AppCompatActivity {
             // increments adShownCount, restarts adTimer and passes adRequest back to the
             // interstitial.
             if (SplashScreenActivity.interstitialAd != null) {
-                SplashScreenActivity.interstitialAd.a(new AdListener() {
+                SplashScreenActivity.interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         finish();
                         SplashScreenActivity.adShownCount++;
                         SplashScreenActivity.adTimer.start();
-                        SplashScreenActivity.interstitialAd.a(SplashScreenActivity.adRequest);
+                        SplashScreenActivity.interstitialAd.loadAd(SplashScreenActivity.adRequest);
                     }
                 });
             } else {
                 finish();
             }
-            // The interstitial is considered only when ads are off and none has been shown yet, or
-            // when ads are on and at least one has been shown. Otherwise the activity simply
+            // The interstitial is considered only when the ad timer has not finished and none has
+            // been shown yet, or when it has finished and at least one has been shown. Otherwise the activity simply
             // finishes.
-            if ((!AdConfig.adEnabled && SplashScreenActivity.adShownCount == 0) || (AdConfig.adEnabled && SplashScreenActivity.adShownCount > 0)) {
+            if ((!SplashScreenActivity.timerFinished && SplashScreenActivity.adShownCount == 0) || (SplashScreenActivity.timerFinished && SplashScreenActivity.adShownCount > 0)) {
                 if (SplashScreenActivity.interstitialAd == null)
                     return;
                 // When this check passes, the activity stays open and finishing is left to the
                 // listener body set above, not to the finish() below.
-                if (SplashScreenActivity.interstitialAd.a()) {
-                    SplashScreenActivity.interstitialAd.b();
+                if (SplashScreenActivity.interstitialAd.isLoaded()) {
+                    SplashScreenActivity.interstitialAd.show();
                     return;
                 }
             }
@@ -2035,8 +2035,8 @@ public class Photoanimation extends AppCompatActivity {
                 // systems get the generic live wallpaper list, along with a custom toast.
                 if(Build.VERSION.SDK_INT>16){
                     intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-                    String packageName = LeafFallingService.class.getPackage().getName();
-                    String className = LeafFallingService.class.getCanonicalName();
+                    String packageName = LeafFallingService1.class.getPackage().getName();
+                    String className = LeafFallingService1.class.getCanonicalName();
                     intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                             new ComponentName(packageName, className));
 

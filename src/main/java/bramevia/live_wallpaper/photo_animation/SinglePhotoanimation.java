@@ -203,7 +203,7 @@ public class SinglePhotoanimation extends AppCompatActivity {
 
         builder.build()
                 .loadAd(new AdRequest.Builder()
-                        .b(getString(R.string.test_device)).build());
+                        .addTestDevice(getString(R.string.test_device)).build());
     }
 
     /**
@@ -220,34 +220,34 @@ public class SinglePhotoanimation extends AppCompatActivity {
         adView.setPriceView(adView.findViewById(R.id.appinstall_price));
         adView.setStarRatingView(adView.findViewById(R.id.appinstall_stars));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.b());
-        ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.d());
-        ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.f());
-        ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.e().a());
+        ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
+        ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
 
-        List<NativeAd.Image> images = nativeAppInstallAd.c();
+        List<NativeAd.Image> images = nativeAppInstallAd.getImages();
 
         // Only the first image is shown. With an empty list the image view keeps what the layout
         // gave it.
         if (images.size() > 0) {
-            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).a());
+            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
 
         // INVISIBLE rather than GONE keeps the price's space, so the layout does not shift between
         // ads with and without one.
-        if (nativeAppInstallAd.i() == null) {
+        if (nativeAppInstallAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAppInstallAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAppInstallAd.getPrice());
         }
 
         // The null check also guards the floatValue unboxing below. A missing rating hides the bar
         // but keeps its space.
-        if (nativeAppInstallAd.g() == null) {
+        if (nativeAppInstallAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAppInstallAd.g().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAppInstallAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
@@ -271,24 +271,24 @@ public class SinglePhotoanimation extends AppCompatActivity {
         adView.setLogoView(adView.findViewById(R.id.contentad_logo));
         adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.b());
-        ((TextView) adView.getBodyView()).setText(nativeContentAd.d());
-        ((TextView) adView.getCallToActionView()).setText(nativeContentAd.f());
-        ((TextView) adView.getAdvertiserView()).setText(nativeContentAd.g());
+        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
+        ((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
+        ((TextView) adView.getAdvertiserView()).setText(nativeContentAd.getAdvertiser());
 
-        List<NativeAd.Image> images = nativeContentAd.c();
+        List<NativeAd.Image> images = nativeContentAd.getImages();
 
         if (images.size() > 0) {
-            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).a());
+            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
 
-        NativeAd.Image logoImage = nativeContentAd.e();
+        NativeAd.Image logoImage = nativeContentAd.getLogo();
 
         // A missing logo hides the logo view but keeps its space.
         if (logoImage == null) {
             adView.getLogoView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.a());
+            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.getDrawable());
             adView.getLogoView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(nativeContentAd);
@@ -1051,7 +1051,7 @@ public class SinglePhotoanimation extends AppCompatActivity {
                                 // 1080x1920 screen gives 1 then 0, and a 4000x3000 photo on the
                                 // same screen gives 0 then 1. A square screen counts as landscape
                                 // and flips nothing.
-                                if (LeafFallingService.screenHeight > LeafFallingService.screenWidth) {
+                                if (LeafFallingService1.screenHeight > LeafFallingService1.screenWidth) {
                                     if (check == 0) {
                                         check = 1;
                                     } else {
@@ -1063,11 +1063,11 @@ public class SinglePhotoanimation extends AppCompatActivity {
                                 int tempHeight = options.outHeight;
                                 int tempWidth = options.outWidth;
                                 int scale = 2;
-                                if (tempHeight > LeafFallingService.screenHeight || tempWidth > LeafFallingService.screenWidth) {
+                                if (tempHeight > LeafFallingService1.screenHeight || tempWidth > LeafFallingService1.screenWidth) {
                                     int widthHalf = tempWidth / 2;
                                     int heightHalf = tempHeight / 2;
-                                    while (heightHalf / scale > LeafFallingService.screenHeight
-                                            && widthHalf / scale > LeafFallingService.screenWidth) {
+                                    while (heightHalf / scale > LeafFallingService1.screenHeight
+                                            && widthHalf / scale > LeafFallingService1.screenWidth) {
                                         scale *= 2;
                                     }
                                 }
@@ -1139,7 +1139,7 @@ public class SinglePhotoanimation extends AppCompatActivity {
                                         check = 0;
                                     }
 
-                                    if (LeafFallingService.screenHeight > LeafFallingService.screenWidth) {
+                                    if (LeafFallingService1.screenHeight > LeafFallingService1.screenWidth) {
                                         if (check == 0) {
                                             check = 1;
                                         } else {
@@ -1151,11 +1151,11 @@ public class SinglePhotoanimation extends AppCompatActivity {
                                     int tempHeight = options2.outHeight;
                                     int tempWidth = options2.outWidth;
                                     int scale = 2;
-                                    if (tempHeight > LeafFallingService.screenHeight || tempWidth > LeafFallingService.screenWidth) {
+                                    if (tempHeight > LeafFallingService1.screenHeight || tempWidth > LeafFallingService1.screenWidth) {
                                         int widthHalf = tempWidth / 2;
                                         int heightHalf = tempHeight / 2;
-                                        while (heightHalf / scale > LeafFallingService.screenHeight
-                                                && widthHalf / scale > LeafFallingService.screenWidth) {
+                                        while (heightHalf / scale > LeafFallingService1.screenHeight
+                                                && widthHalf / scale > LeafFallingService1.screenWidth) {
                                             scale *= 2;
                                         }
                                     }
@@ -1265,35 +1265,35 @@ public class SinglePhotoanimation extends AppCompatActivity {
             // Exiting when no interstitial object exists finishes at once. Otherwise the listener
             // attached here handles the follow-up work: counting, the timer and reloading.
             if (SplashScreenActivity.interstitialAd != null) {
-                SplashScreenActivity.interstitialAd.a(new AdListener() {
+                SplashScreenActivity.interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         finish();
                         SplashScreenActivity.adShownCount++;
                         SplashScreenActivity.adTimer.start();
 
-                        SplashScreenActivity.interstitialAd.a(SplashScreenActivity.adRequest);
+                        SplashScreenActivity.interstitialAd.loadAd(SplashScreenActivity.adRequest);
                     }
                 });
             } else {
                 finish();
             }
 
-            // The interstitial is attempted only with no cooldown and no ad shown yet, or with the
-            // cooldown active and at least one ad shown. Every other combination finishes at once.
-            // The same happens when a() returns false.
-            if (!AdConfig.adCooldownActive && SplashScreenActivity.adShownCount == 0) {
+            // The interstitial is attempted only before the ad timer finishes with no ad shown yet,
+            // or after it finishes with at least one ad shown. Every other combination finishes at once.
+            // The same happens when isLoaded() returns false.
+            if (!SplashScreenActivity.timerFinished && SplashScreenActivity.adShownCount == 0) {
                 if (SplashScreenActivity.interstitialAd != null) {
-                    if (SplashScreenActivity.interstitialAd.a()) {
-                        SplashScreenActivity.interstitialAd.b();
+                    if (SplashScreenActivity.interstitialAd.isLoaded()) {
+                        SplashScreenActivity.interstitialAd.show();
                     } else
                         finish();
                 }
-            } else if (AdConfig.adCooldownActive && SplashScreenActivity.adShownCount > 0) {
+            } else if (SplashScreenActivity.timerFinished && SplashScreenActivity.adShownCount > 0) {
                 if (SplashScreenActivity.interstitialAd != null) {
-                    if (SplashScreenActivity.interstitialAd.a()) {
-                        SplashScreenActivity.interstitialAd.b();
+                    if (SplashScreenActivity.interstitialAd.isLoaded()) {
+                        SplashScreenActivity.interstitialAd.show();
                     } else
                         finish();
                 }
@@ -1329,10 +1329,10 @@ public class SinglePhotoanimation extends AppCompatActivity {
                 // made only when that holder has neither format, or when no preloaded list exists.
                 adItem = FrontActivity.adLoaders.get(1);
 
-                if (adItem.hasAppInstallAd()) {
+                if (adItem.isAppInstallAdReady()) {
                     adLoadingText.setVisibility(View.GONE);
                     loadAppInstallAd(adPlaceholder, adItem.getAppInstallAd());
-                } else if (adItem.hasContentAd()) {
+                } else if (adItem.isContentAdReady()) {
                     adLoadingText.setVisibility(View.GONE);
                     loadContentAd(adPlaceholder, adItem.getContentAd());
                 } else if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {

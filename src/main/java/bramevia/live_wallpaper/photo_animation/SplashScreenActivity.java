@@ -81,13 +81,13 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         // These fields are static, so every new instance of this activity replaces the shared ad
         // and request.
-        adRequest = new AdRequest.Builder().b("72C6F49AC2D5604CB5D3F82B5FF718B9").build();
+        adRequest = new AdRequest.Builder().addTestDevice("72C6F49AC2D5604CB5D3F82B5FF718B9").build();
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.intertitial_id));
         interstitialAd.loadAd(adRequest);
 
         // 60 s with 50 ms ticks. timerFinished turns true only after a full minute without a
-        // restart; start() is called from the listener's a().
+        // restart; start() is called from the listener's onAdClosed().
         adTimer = new CountDownTimer(60000L, 50L){
 
             public void onTick(long millisUntilFinished)
@@ -164,9 +164,9 @@ public class SplashScreenActivity extends AppCompatActivity {
                                     // stays attached.
                                     interstitialAd.setAdListener(new AdListener() {
                                         @Override
-                                        public void a()
+                                        public void onAdClosed()
                                         {
-                                            super.a();
+                                            super.onAdClosed();
                                             // Opens FrontActivity, counts the ad, restarts the 60
                                             // s timer and loads the next interstitial.
                                             Intent i = new Intent(SplashScreenActivity.this, FrontActivity.class);
@@ -174,20 +174,20 @@ public class SplashScreenActivity extends AppCompatActivity {
                                             finish();
                                             adShownCount++;
                                             adTimer.start();
-                                            adRequest = new AdRequest.Builder().b("72C6F49AC2D5604CB5D3F82B5FF718B9").build();
+                                            adRequest = new AdRequest.Builder().addTestDevice("72C6F49AC2D5604CB5D3F82B5FF718B9").build();
                                             interstitialAd.loadAd(adRequest);
                                         }
 
                                         @Override
-                                        public void b()
+                                        public void onAdLoaded()
                                         {
-                                            super.b();
-                                            // Calls interstitialAd.b() at most once, and only
+                                            super.onAdLoaded();
+                                            // Calls interstitialAd.show() at most once, and only
                                             // while the 100% branch has not already launched
                                             // FrontActivity.
                                             if(launchPending)
                                             {
-                                                interstitialAd.b();
+                                                interstitialAd.show();
                                                 launchPending =false;
                                             }
                                         }

@@ -77,7 +77,7 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
     private ArrayList<AdItem> adItems;
     private ImageView addImageView;
     private FrameLayout adPlaceholder;
-    private NativeAdHolder nativeAdHolder;
+    private AdHolder nativeAdHolder;
     TextView adAttributionView, adLoadingView;
     /**
      * JSON keys read per entry by parseShareAds. All are required except localIconPathKey.
@@ -199,8 +199,8 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
 
             }
         });
-        AdLoader defNative = adLoader.a();
-        defNative.loadAd(new AdRequest.Builder().b(getString(R.string.test_device)).a());
+        AdLoader defNative = adLoader.build();
+        defNative.loadAd(new AdRequest.Builder().addTestDevice(getString(R.string.test_device)).build());
     }
 
     /**
@@ -227,32 +227,32 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
         adView.setPriceView(adView.findViewById(R.id.appinstall_price));
 
         adView.setStarRatingView(adView.findViewById(R.id.appinstall_stars));
-        ((TextView) adView.getHeadlineView()).setText(install.b());
-        ((TextView) adView.getBodyView()).setText(install.d());
-        ((Button) adView.getCallToActionView()).setText(install.f());
-        ((ImageView) adView.getIconView()).setImageDrawable(install.e().a());
+        ((TextView) adView.getHeadlineView()).setText(install.getHeadline());
+        ((TextView) adView.getBodyView()).setText(install.getBody());
+        ((Button) adView.getCallToActionView()).setText(install.getCallToAction());
+        ((ImageView) adView.getIconView()).setImageDrawable(install.getIcon().getDrawable());
 
 
         // Only the first image is shown. With an empty list the image view keeps its layout
         // default.
-        List<NativeAd.Image> images = install.c();
+        List<NativeAd.Image> images = install.getImages();
         if (images.size() > 0) {
-            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).a());
+            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
 
         // INVISIBLE rather than GONE, so a missing price or rating keeps the layout from shifting.
-        if (install.i() == null) {
+        if (install.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(install.i());
+            ((TextView) adView.getPriceView()).setText(install.getPrice());
         }
 
 
-        if (install.g() == null) {
+        if (install.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(install.g().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(install.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
@@ -272,23 +272,23 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
         contentAdView.setLogoView(contentAdView.findViewById(R.id.contentad_logo));
         contentAdView.setAdvertiserView(contentAdView.findViewById(R.id.contentad_advertiser));
 
-        ((TextView) contentAdView.getHeadlineView()).setText(content.b());
-        ((TextView) contentAdView.getBodyView()).setText(content.d());
-        ((TextView) contentAdView.getCallToActionView()).setText(content.f());
-        ((TextView) contentAdView.getAdvertiserView()).setText(content.g());
+        ((TextView) contentAdView.getHeadlineView()).setText(content.getHeadline());
+        ((TextView) contentAdView.getBodyView()).setText(content.getBody());
+        ((TextView) contentAdView.getCallToActionView()).setText(content.getCallToAction());
+        ((TextView) contentAdView.getAdvertiserView()).setText(content.getAdvertiser());
 
-        List<NativeAd.Image> images = content.c();
+        List<NativeAd.Image> images = content.getImages();
         if (images.size() > 0) {
-            ((ImageView) contentAdView.getImageView()).setImageDrawable(images.get(0).a());
+            ((ImageView) contentAdView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
 
-        NativeAd.Image logo = content.e();
+        NativeAd.Image logo = content.getLogo();
 
         // A content ad may come without a logo. The view is then hidden but keeps its space.
         if (logo == null) {
             contentAdView.getLogoView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) contentAdView.getLogoView()).setImageDrawable(logo.a());
+            ((ImageView) contentAdView.getLogoView()).setImageDrawable(logo.getDrawable());
             contentAdView.getLogoView().setVisibility(View.VISIBLE);
         }
 
@@ -315,10 +315,10 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
             @Override
             public void onAnimationEnd(Animation animation) {
                 if (SplashScreenActivity.interstitialAd != null) {
-                    SplashScreenActivity.interstitialAd.a(new AdListener() {
+                    SplashScreenActivity.interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             Intent picturesIntent = new Intent(StartActivity.this, SinglePhotoanimation.class);
                             StartActivity.this.startActivity(picturesIntent);
                             // adShownCount, adTimer and adRequest are statics on
@@ -326,7 +326,7 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
                             // updates the same counter and timer.
                             ++SplashScreenActivity.adShownCount;
                             SplashScreenActivity.adTimer.start();
-                            SplashScreenActivity.interstitialAd.a(SplashScreenActivity.adRequest);
+                            SplashScreenActivity.interstitialAd.loadAd(SplashScreenActivity.adRequest);
                         }
                     });
                 } else {
@@ -335,15 +335,15 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
                 }
 
 
-                // The gate passes in two cases: the cooldown flag is off and no ad has been shown
-                // yet, or the flag is on and at least one ad has been shown.
-                if ((!LunchFragment.adCooldownActive && SplashScreenActivity.adShownCount == 0) || (LunchFragment.adCooldownActive && SplashScreenActivity.adShownCount > 0)) {
+                // The gate passes in two cases: the ad timer has not finished and no ad has been
+                // shown yet, or it has finished and at least one ad has been shown.
+                if ((!SplashScreenActivity.timerFinished && SplashScreenActivity.adShownCount == 0) || (SplashScreenActivity.timerFinished && SplashScreenActivity.adShownCount > 0)) {
                     if (SplashScreenActivity.interstitialAd == null) {
                         return;
                     }
 
-                    if (SplashScreenActivity.interstitialAd.a()) {
-                        SplashScreenActivity.interstitialAd.b();
+                    if (SplashScreenActivity.interstitialAd.isLoaded()) {
+                        SplashScreenActivity.interstitialAd.show();
                         return;
                     } else {
                         Intent picturesIntent = new Intent(StartActivity.this, SinglePhotoanimation.class);
@@ -504,7 +504,7 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
 
             // Only the drawer is acted on, because this screen is already the home entry.
             case R.id.homen:
-                drawerLayout.f(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 break;
 
             // Sends the user to the launcher instead of finishing this activity.
@@ -559,18 +559,18 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Back is used to close an open drawer before any ad or finish logic runs.
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             if (SplashScreenActivity.interstitialAd != null) {
-                SplashScreenActivity.interstitialAd.a(new AdListener() {
+                SplashScreenActivity.interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         StartActivity.this.finish();
                         ++SplashScreenActivity.adShownCount;
                         SplashScreenActivity.adTimer.start();
-                        SplashScreenActivity.interstitialAd.a(SplashScreenActivity.adRequest);
+                        SplashScreenActivity.interstitialAd.loadAd(SplashScreenActivity.adRequest);
                     }
                 });
             } else {
@@ -579,13 +579,13 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
 
             // Same gate as in launchSinglePhoto. When it passes and the ad is shown, the early
             // return leaves finishing to the listener above.
-            if ((!LunchFragment.adCooldownActive && SplashScreenActivity.adShownCount == 0) || (LunchFragment.adCooldownActive && SplashScreenActivity.adShownCount > 0)) {
+            if ((!SplashScreenActivity.timerFinished && SplashScreenActivity.adShownCount == 0) || (SplashScreenActivity.timerFinished && SplashScreenActivity.adShownCount > 0)) {
                 if (SplashScreenActivity.interstitialAd == null) {
                     return;
                 }
 
-                if (SplashScreenActivity.interstitialAd.a()) {
-                    SplashScreenActivity.interstitialAd.b();
+                if (SplashScreenActivity.interstitialAd.isLoaded()) {
+                    SplashScreenActivity.interstitialAd.show();
                     return;
                 }
             }
@@ -621,15 +621,15 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         if (SplashScreenActivity.interstitialAd != null) {
-                            SplashScreenActivity.interstitialAd.a(new AdListener() {
+                            SplashScreenActivity.interstitialAd.setAdListener(new AdListener() {
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onAdClosed() {
+                                    super.onAdClosed();
                                     Intent right = new Intent(StartActivity.this, Photoanimation.class);
                                     StartActivity.this.startActivity(right);
                                     ++SplashScreenActivity.adShownCount;
                                     SplashScreenActivity.adTimer.start();
-                                    SplashScreenActivity.interstitialAd.a(SplashScreenActivity.adRequest);
+                                    SplashScreenActivity.interstitialAd.loadAd(SplashScreenActivity.adRequest);
                                 }
                             });
                         } else {
@@ -640,13 +640,13 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
 
                         // Same interstitial gate as in launchSinglePhoto, with Photoanimation as
                         // the target.
-                        if ((!LunchFragment.adCooldownActive && SplashScreenActivity.adShownCount == 0) || (LunchFragment.adCooldownActive && SplashScreenActivity.adShownCount > 0)) {
+                        if ((!SplashScreenActivity.timerFinished && SplashScreenActivity.adShownCount == 0) || (SplashScreenActivity.timerFinished && SplashScreenActivity.adShownCount > 0)) {
                             if (SplashScreenActivity.interstitialAd == null) {
                                 return;
                             }
 
-                            if (SplashScreenActivity.interstitialAd.a()) {
-                                SplashScreenActivity.interstitialAd.b();
+                            if (SplashScreenActivity.interstitialAd.isLoaded()) {
+                                SplashScreenActivity.interstitialAd.show();
                                 return;
                             } else {
                                 Intent right = new Intent(StartActivity.this, Photoanimation.class);
@@ -766,12 +766,12 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
             // content ad. When neither is loaded, a fresh request is made.
             if (FrontActivity.adLoaders != null && FrontActivity.adLoaders.size() > 0) {
                 nativeAdHolder = FrontActivity.adLoaders.get(0);
-                if (nativeAdHolder.isInstallAdLoaded()) {
+                if (nativeAdHolder.isAppInstallAdReady()) {
                     addImageView.setVisibility(View.GONE);
-                    showInstallAd(adPlaceholder, nativeAdHolder.getInstallAd());
+                    showInstallAd(adPlaceholder, nativeAdHolder.getAppInstallAd());
                     System.out.println("Native=Preload Install");
 
-                } else if (nativeAdHolder.isContentAdLoaded()) {
+                } else if (nativeAdHolder.isContentAdReady()) {
                     addImageView.setVisibility(View.GONE);
                     showContentAd(adPlaceholder, nativeAdHolder.getContentAd());
                     System.out.println("Native=Preload Content");
@@ -813,11 +813,11 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
-        navigationView.c(0);
+        navigationView.getHeaderView(0);
 
         this.singlePhotoCard.setOnClickListener(this);
         this.doublePhotoCard.setOnClickListener(this);

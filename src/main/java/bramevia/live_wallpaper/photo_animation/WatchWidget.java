@@ -14,14 +14,14 @@ public class WatchWidget extends AppWidgetProvider {
                 R.layout.widget);
 
         // Register an onClickListener
-        Intent intent = new Intent(context, AdConfig.class);
+        Intent intent = new Intent(context, SplashScreenActivity.class);
 
         // Request code 0 and flags 0, so all widget instances share one PendingIntent for this
         // intent.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,intent, 0);
 
         remoteViews.setOnClickPendingIntent(R.id.image, pendingIntent);
-        // Every id gets the same views, so tapping the image on any instance opens AdConfig.
+        // Every id gets the same views, so tapping the image on any instance opens SplashScreenActivity.
         appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);
     }
 }

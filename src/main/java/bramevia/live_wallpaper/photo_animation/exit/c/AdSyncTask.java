@@ -8,8 +8,8 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Environment;
 
-import bramevia.live_wallpaper.photo_animation.LunchFragment;
-import bramevia.live_wallpaper.photo_animation.exit.b.AdItem;
+import bramevia.live_wallpaper.photo_animation.FrontActivity;
+import bramevia.live_wallpaper.photo_animation.exit.model.AdItem;
 import bramevia.live_wallpaper.photo_animation.exit.b.AppNumbers;
 import bramevia.live_wallpaper.photo_animation.exit.d.AdListener;
 
@@ -896,7 +896,7 @@ public class AdSyncTask extends Thread {
         BufferedReader bufferedReader=null;
         HttpURLConnection httpURLConnection=null;
         try {
-            URL allAppsUrl = new URL(LunchFragment.selectedAppsUrl);
+            URL allAppsUrl = new URL(FrontActivity.selectedAppsUrl);
             httpURLConnection = (HttpURLConnection) allAppsUrl.openConnection();
             bufferedInputStream = new BufferedInputStream(httpURLConnection.getInputStream());
             bufferedReader = new BufferedReader(new InputStreamReader(bufferedInputStream));
@@ -940,7 +940,7 @@ public class AdSyncTask extends Thread {
         BufferedReader bufferedReader=null;
         HttpURLConnection httpURLConnection=null;
         try {
-            URL allAppsUrl = new URL(LunchFragment.allAppsUrl);
+            URL allAppsUrl = new URL(FrontActivity.allAppsUrl);
             httpURLConnection = (HttpURLConnection) allAppsUrl.openConnection();
             bufferedInputStream = new BufferedInputStream(httpURLConnection.getInputStream());
             bufferedReader = new BufferedReader(new InputStreamReader(bufferedInputStream));
@@ -1511,7 +1511,7 @@ public class AdSyncTask extends Thread {
      * added. The other keys are required, and a failure on any of them stops parsing and returns
      * the items read so far.
      */
-    private ArrayList<AdItem> parseAdsByType(String alldatajson, int type){
+    public ArrayList<AdItem> parseAdsByType(String alldatajson, int type){
         ArrayList<AdItem> arrayList;
         if(type==0){
             //exit ads

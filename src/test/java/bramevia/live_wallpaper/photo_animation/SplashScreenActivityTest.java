@@ -1,0 +1,67 @@
+package bramevia.live_wallpaper.photo_animation;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashScreenActivityTest {
+
+    @Test
+    public void countsToHundredThenHandsOverToFrontScreen() throws Exception {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        ViewFlipper flipper = splash.findViewById(R.id.view_flipper);
+        assertTrue(flipper.isFlipping());
+
+        Intent next = LaunchApp.waitForNextActivity(splash, 15000);
+
+        assertEquals(FrontActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(100, ((ProgressBar) splash.findViewById(R.id.progressbar)).getProgress());
+        assertEquals("100 %", ((TextView) splash.findViewById(R.id.progress_status)).getText().toString());
+        assertFalse(flipper.isFlipping());
+        assertTrue(SplashScreenActivity.interstitialAd.isLoaded());
+        assertTrue(splash.isFinishing());
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void leaveWatcherTellsHomeKeyAndRecentApps() {
+        final List<String> heard = new ArrayList<>();
+        LeaveWatcher watcher = new LeaveWatcher(RuntimeEnvironment.getApplication());
+        watcher.setListener(new LeaveWatcher.Listener() {
+            @Override
+            public void onLeave() {
+                heard.add("leave");
+            }
+
+            @Override
+            public void onLongLeave() {
+                heard.add("long leave");
+            }
+        });
+        watcher.start();
+
+        for (String reason : new String[]{"homekey", "recentapps", "globalactions"})
+            RuntimeEnvironment.getApplication().sendBroadcast(
+                    new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", reason));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[leave, long leave]", heard.toString());
+    }
+}
