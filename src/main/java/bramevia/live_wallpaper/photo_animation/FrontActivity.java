@@ -87,7 +87,7 @@ public class FrontActivity extends Activity {
 	String appIconLinkKey = "app_icon_link";
 	String versionNumberKey = "version_number";
 	String localPathForAppIconKey = "local_path_for_app_icon";
-	String mainAdsFilePath = Environment.getExternalStorageDirectory()+"/.AdCache/mainAds.txt";
+	String mainAdsFilePath = Environment.getExternalStorageDirectory()+"/.BrameVia/mainAds.txt";
 	AdSyncTask adFetchTask;
 	private SharedPreferences prefs;
 	private int permissionRequestCode;
