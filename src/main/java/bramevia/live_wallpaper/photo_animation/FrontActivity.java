@@ -72,6 +72,7 @@ public class FrontActivity extends Activity {
 
 	public static String selectedAppsUrl = "https://ads.example/ads/TextFiles/selectedapps.txt";
 	public static String allAppsUrl = "https://ads.example/ads/TextFiles/allapps.txt";
+	public static String iconBaseUrl = "https://storage.googleapis.com/bramevia-adds.appspot.com/ads/";
 	static boolean mainAdsShown,mainAdsCompleted;
 	DisplayMetrics displayMetrics;
 	MyGridView appGrid;

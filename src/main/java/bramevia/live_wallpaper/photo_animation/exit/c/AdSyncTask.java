@@ -547,13 +547,13 @@ public class AdSyncTask extends Thread {
         if(intapi < 18) {
             //load png
             imageExtension=".png";
-            baseUrl="https://storage.googleapis.com/bramevia-adds.appspot.com/ads/PngImages/";
+            baseUrl=FrontActivity.iconBaseUrl+"PngImages/";
         }
         else{
 
             //load webp
             imageExtension=".webp";
-            baseUrl="https://storage.googleapis.com/bramevia-adds.appspot.com/ads/WebpImages/";
+            baseUrl=FrontActivity.iconBaseUrl+"WebpImages/";
         }
 
 
@@ -663,6 +663,7 @@ public class AdSyncTask extends Thread {
             if(!phoneMainNumbers.getNumbers().equals(serverMainNumbers.getNumbers())){
                 adsChanged=true;
                 str=serverMainNumbers.getNumbers();
+                needSaveMain=true;
                 // Example: "3,7,12" splits into ["3","7","12"], and these become icon files
                 // "3.webp", "7.webp" and "12.webp" (or .png). Only the count of server numbers
                 // against phone numbers decides between adding, removing or updating in place.
