@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import adhost.AdHostServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -28,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app under Robolectric as Android's launcher does: finds the MAIN/LAUNCHER activity
  * in the manifest, runs it, and follows each activity it starts until the front screen is up.
  * Each screen's activity and texts are printed and a PNG of it is written under target/screens/.
+ * The ad list sync reads the ad host stand-in (stubs/adhost), started for the run.
  * Run with: mvn -q test -Dtest=LaunchApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,12 +47,25 @@ public class LaunchApp {
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
         Intent next = launcher.setClassName(app, found.get(0).activityInfo.name);
         int screen = 0;
+        AdHostServer adHost = startAdHost(new File("stubs/adhost"));
         while (next != null) {
             Activity activity = Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             show(activity, ++screen);
             next = waitForNextActivity(activity, FrontActivity.class.getName().equals(next.getComponent().getClassName()) ? 0 : 15000);
+            if (activity instanceof FrontActivity && ((FrontActivity) activity).adFetchTask != null)
+                ((FrontActivity) activity).adFetchTask.join(15000);
         }
+        adHost.stop();
+    }
+
+    /** Starts the ad host stand-in on the files under root and points the app's ad settings at it. */
+    static AdHostServer startAdHost(File root) throws java.io.IOException {
+        AdHostServer adHost = AdHostServer.start(root);
+        FrontActivity.selectedAppsUrl = adHost.adsUrl() + "TextFiles/selectedapps.txt";
+        FrontActivity.allAppsUrl = adHost.adsUrl() + "TextFiles/allapps.txt";
+        FrontActivity.iconBaseUrl = adHost.adsUrl();
+        return adHost;
     }
 
     /** Runs the main looper, in real time, until the activity starts another one or time is up. */
