@@ -66,8 +66,6 @@ public class AdSyncTest {
     public void j3_syncFromEmptyPhoneWritesTheListsAndFillsBothGrids() throws Exception {
         FrontActivity front = Robolectric.buildActivity(FrontActivity.class).setup().get();
         assertEquals(null, front.adFetchTask);
-        // Where the sync writes; until FrontActivity's own path says so (branch front).
-        front.mainAdsFilePath = new File(dir, "mainAds.txt").getPath();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         front.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
