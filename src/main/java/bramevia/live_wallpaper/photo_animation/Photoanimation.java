@@ -68,7 +68,7 @@ import java.util.List;
 
 /**
  * Screen for choosing a background image, frames and overlays, and for opening the system
- * live-wallpaper screen for LeafFallingService. The choices live in static fields, so they outlive
+ * live-wallpaper screen for LeafFallingService1. The choices live in static fields, so they outlive
  * any one instance of this activity.
  */
 public class Photoanimation extends AppCompatActivity {
@@ -2031,7 +2031,7 @@ public class Photoanimation extends AppCompatActivity {
             public void onClick(final View v) {
 
                 Intent intent =new Intent();
-                // From API 17 on, the system opens straight to LeafFallingService's preview. Older
+                // From API 17 on, the system opens straight to LeafFallingService1's preview. Older
                 // systems get the generic live wallpaper list, along with a custom toast.
                 if(Build.VERSION.SDK_INT>16){
                     intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
