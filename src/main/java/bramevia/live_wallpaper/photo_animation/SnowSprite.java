@@ -9,42 +9,46 @@ import java.util.Random;
 /**
  * Snowflake: small and slow, it sways gently around a light drift, wraps to the opposite vertical
  * edge in a fresh column once it has left the screen and to the opposite side past a side edge,
- * and can be pushed away from a touch point.
+ * and can be pushed away from a touch point. LeafSpriteA, RainSprite and CircleSprite move the
+ * same way with their own speed, size, drift and sway, and build on this class.
  */
 public class SnowSprite {
 
-	private Bitmap bitmap;
+	static final Random randomizer = new Random();
 
-	private float x;
-	private float y;
+	Bitmap bitmap;
+
+	float x;
+	float y;
 	private float fallSpeed;
 
 	private int maxX;
-	private int endY;
+	int endY;
 	private boolean active;
 	private float windOffset;
 	private float sideSpeed;
-	private int scaledWidth;
-	private int scaledHeight;
 
 	// Sway: x moves by sin(swayPhase) * swayWidth each step.
 	private float swayPhase;
 	private float swayWidth;
 
-	private Random randomizer = new Random();
-
 	float speedFactor;
 
 	public SnowSprite(Bitmap originalBitmap, int maxY, int maxX) {
+		// Fall speed lies in [1, 3) per advance call, scale in [0.2, 0.6) so flakes come in
+		// several sizes, drift in [-0.5, 0.5) and sway in [0.5, 1.5) px per step at its widest.
+		this(originalBitmap, maxY, maxX, randomizer.nextFloat() * 2 + 1,
+				randomizer.nextFloat() * 0.4f + 0.2f, randomizer.nextFloat() - 0.5f,
+				randomizer.nextFloat() + 0.5f);
+	}
 
-		// Fall speed lies in [1, 3) per advance call.
-		fallSpeed = randomizer.nextFloat() * 2 + 1;
+	SnowSprite(Bitmap originalBitmap, int maxY, int maxX, float fallSpeed, float scale,
+			float windOffset, float swayWidth) {
 
-		// Scale lies in [0.2, 0.6), so flakes come in several sizes.
-		float scale = randomizer.nextFloat() * 0.4f + 0.2f;
+		this.fallSpeed = fallSpeed;
 
-		scaledWidth = (int) (originalBitmap.getWidth() * scale);
-		scaledHeight = (int) (originalBitmap.getHeight() * scale);
+		int scaledWidth = (int) (originalBitmap.getWidth() * scale);
+		int scaledHeight = (int) (originalBitmap.getHeight() * scale);
 
 		// Fallback for when scaling rounds a side down to zero.
 		if (scaledWidth == 0 || scaledHeight == 0) {
@@ -52,6 +56,8 @@ public class SnowSprite {
 			scaledHeight = Math.max(1, originalBitmap.getHeight() / 4);
 		}
 
+		// The engine may share one source bitmap between sprites, so each keeps its own scaled
+		// copy and the source is never recycled here.
 		bitmap = Bitmap.createScaledBitmap(originalBitmap, scaledWidth, scaledHeight, true);
 
 		this.maxX = maxX;
@@ -63,12 +69,9 @@ public class SnowSprite {
 		sideSpeed = 8;
 		active = false;
 
-		// For simlating wind: a drift in [-0.5, 0.5) px per step.
-		windOffset = randomizer.nextFloat() - 0.5f;
-
+		this.windOffset = windOffset;
 		swayPhase = randomizer.nextFloat() * (float) (2 * Math.PI);
-		// Sway lies in [0.5, 1.5) px per step at its widest.
-		swayWidth = randomizer.nextFloat() + 0.5f;
+		this.swayWidth = swayWidth;
 	}
 
 	/**
@@ -104,17 +107,17 @@ public class SnowSprite {
 
 	/**
 	 * Same push as Leaf.move: moves away from the finger diagonally by sideSpeed, which shrinks
-	 * 10% per call from 8; once it falls below 1 it resets to 8 and the flake turns inactive.
+	 * 10% per call from 8; once it falls below 1 it resets to 8 and the sprite turns inactive.
 	 */
 	public void move(float fingerX, float fingerY) {
-		float flakeX = x + bitmap.getWidth() / 2.0f;
-		float flakeY = y + bitmap.getHeight() / 2.0f;
-		if (flakeX <= fingerX) {
+		float centreX = x + bitmap.getWidth() / 2.0f;
+		float centreY = y + bitmap.getHeight() / 2.0f;
+		if (centreX <= fingerX) {
 			x -= sideSpeed;
 		} else {
 			x += sideSpeed;
 		}
-		if (flakeY <= fingerY) {
+		if (centreY <= fingerY) {
 			y -= sideSpeed;
 		} else {
 			y += sideSpeed;
@@ -128,11 +131,12 @@ public class SnowSprite {
 	}
 
 	/**
-	 * One idle step, downward (falling) or upward (rising) as in Leaf.advance.
+	 * One idle step, downward (falling) or upward (rising) as in Leaf.advance. Past the far edge
+	 * the sprite goes back to the edge it came in from, in a fresh column.
 	 */
 	public void advance(boolean downward) {
 
-		swayPhase += 0.03f;
+		swayPhase += 0.05f;
 		x += windOffset + (float) Math.sin(swayPhase) * swayWidth;
 
 		if (downward) {
