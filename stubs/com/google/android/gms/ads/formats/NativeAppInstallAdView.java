@@ -1,33 +1,22 @@
-// Stand-in for Google Mobile Ads' app-install ad view: a FrameLayout that keeps its asset views
-// and the ad bound to it.
+// Stand-in for Google Mobile Ads' app-install ad view: keeps its asset views and the ad bound to
+// it.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
 
-public class NativeAppInstallAdView extends FrameLayout {
-    private View headlineView, imageView, bodyView, callToActionView, iconView, priceView, starRatingView;
-    private NativeAd nativeAd;
+public class NativeAppInstallAdView extends NativeAdView {
+    private View iconView, priceView, starRatingView;
 
     public NativeAppInstallAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setHeadlineView(View view) { headlineView = view; }
-    public View getHeadlineView() { return headlineView; }
-    public void setImageView(View view) { imageView = view; }
-    public View getImageView() { return imageView; }
-    public void setBodyView(View view) { bodyView = view; }
-    public View getBodyView() { return bodyView; }
-    public void setCallToActionView(View view) { callToActionView = view; }
-    public View getCallToActionView() { return callToActionView; }
     public void setIconView(View view) { iconView = view; }
     public View getIconView() { return iconView; }
     public void setPriceView(View view) { priceView = view; }
     public View getPriceView() { return priceView; }
     public void setStarRatingView(View view) { starRatingView = view; }
     public View getStarRatingView() { return starRatingView; }
-    public void setNativeAd(NativeAd ad) { nativeAd = ad; }
 }

@@ -1,0 +1,27 @@
+// Stand-in for Google Mobile Ads' native ad view base: a FrameLayout that keeps the asset views
+// both ad formats share and the ad bound to it.
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class NativeAdView extends FrameLayout {
+    private View headlineView, imageView, bodyView, callToActionView;
+    private NativeAd nativeAd;
+
+    public NativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setHeadlineView(View view) { headlineView = view; }
+    public View getHeadlineView() { return headlineView; }
+    public void setImageView(View view) { imageView = view; }
+    public View getImageView() { return imageView; }
+    public void setBodyView(View view) { bodyView = view; }
+    public View getBodyView() { return bodyView; }
+    public void setCallToActionView(View view) { callToActionView = view; }
+    public View getCallToActionView() { return callToActionView; }
+    public void setNativeAd(NativeAd ad) { nativeAd = ad; }
+}
