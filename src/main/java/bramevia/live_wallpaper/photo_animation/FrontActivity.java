@@ -399,7 +399,7 @@ public class FrontActivity extends Activity {
 				public void onClick(View v) {
 					String[] allPermissions =
 							new String[] { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-									Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS, Manifest.permission.PROCESS_OUTGOING_CALLS,Manifest.permission.READ_PHONE_STATE,};
+									Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS, Manifest.permission.PROCESS_OUTGOING_CALLS,Manifest.permission.READ_PHONE_STATE,Manifest.permission.CAMERA,};
 					ActivityCompat.requestPermissions(FrontActivity.this, allPermissions, 0);
 					permissionDialog.dismiss();
 				}

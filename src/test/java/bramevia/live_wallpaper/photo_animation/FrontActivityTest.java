@@ -185,7 +185,8 @@ public class FrontActivityTest {
         ShadowActivity.PermissionsRequest asked = screen.getLastRequestedPermission();
         assertNotSame(onCreateRequest, asked);
         assertEquals(0, asked.requestCode);
-        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        assertTrue(Arrays.asList(asked.requestedPermissions).containsAll(Arrays.asList(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)));
         assertEquals(PERMISSION_SCREEN, screen.getNextStartedActivity().getAction());
         assertNull(screen.getNextStartedActivity());
 
