@@ -17,6 +17,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
@@ -93,6 +94,13 @@ public class PhotoScreensTest {
         }
 
         @Override public int delete(Uri uri, String s, String[] a) { return file(uri).delete() ? 1 : 0; }
+
+        /** The scan Android asks for when a camera is handed a file to write: its media address. */
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "camera.jpg"));
+            return out;
+        }
 
         @Override public String getType(Uri uri) { return "image/jpeg"; }
 
@@ -201,11 +209,25 @@ public class PhotoScreensTest {
         assertEquals(picked, crop.intent.getData());
         assertEquals(20, SinglePhotoanimation.croppedBitmap3.getWidth());
 
+        // Then a photo from the camera into a new file, through the crop app, which replaces it.
+        click(screen, R.id.addbgpht, R.id.smart_call_camera);
+        IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals(7, camera.requestCode);
+        File shot = new File(screen.photoUri.getPath());
+        assertTrue(shot.getName(), shot.getName().startsWith("tmp_avatar_"));
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", shot);
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        crop = answer(screen, 8, cropped(Bitmap.createBitmap(25, 25, Bitmap.Config.ARGB_8888)));
+        assertEquals(screen.photoUri, crop.intent.getData());
+        assertEquals(25, SinglePhotoanimation.croppedBitmap3.getWidth());
+        assertFalse(shot.exists());
+
         click(screen, R.id.frames, R.id.frame5, R.id.apply);
         assertEquals(View.INVISIBLE, visibility(screen, R.id.collageH1));
         draw(screen, R.id.anim_view123);
         String frame = shadowOf(AnimatedView123.currentFrame).getDescription();
-        assertTrue(frame, frame.contains("Bitmap (20 x 20) scaled") && frame.endsWith("drawable/circle11"));
+        assertTrue(frame, frame.contains("Bitmap (25 x 25) scaled") && frame.endsWith("drawable/circle11"));
 
         assertOpensWallpaperPreview(screen, R.id.apply1);
     }
@@ -261,10 +283,12 @@ public class PhotoScreensTest {
         answer(screen, 2, cropped(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
         assertEquals(20, Photoanimation.pickedBitmap1.getWidth());
 
-        click(screen, R.id.gallery, R.id.auto_call_gallery);
-        answer(screen, 6, new Intent().setData(photo("two.jpg", 50, 30, 0)));
-        assertEquals(50, Photoanimation.pickedBitmap2.getWidth());
-        answer(screen, 5, cropped(Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888)));
+        // The second photo from the camera, into a new file that the crop then reads.
+        click(screen, R.id.gallery, R.id.smart_call_camera);
+        File shot = new File(screen.secondPhotoUri.getPath());
+        ImageIO.write(new BufferedImage(50, 30, BufferedImage.TYPE_INT_RGB), "jpg", shot);
+        answer(screen, 4, new Intent());
+        assertEquals(screen.secondPhotoUri, answer(screen, 5, cropped(Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888))).intent.getData());
         assertEquals(24, Photoanimation.pickedBitmap2.getWidth());
 
         click(screen, R.id.frames, R.id.frame3, R.id.apply, R.id.text1, R.id.frame25, R.id.apply);
