@@ -111,8 +111,12 @@ public class LeafFallingService1Test {
         touch(engine, MotionEvent.ACTION_DOWN, centreX(circles.get(0)) + 99, centreY(circles.get(0)), 20);
         assertTrue(circles.get(0).isActive());
         prefs.edit().putBoolean("touchbubble", false).commit();
-        touch(engine, MotionEvent.ACTION_DOWN, centreX(circles.get(1)) + 1, centreY(circles.get(1)), 30);
-        assertFalse(circles.get(1).isActive());
+        CircleSprite asleep = circles.get(1);
+        for (CircleSprite circle : circles)
+            if (!circle.isActive())
+                asleep = circle;
+        touch(engine, MotionEvent.ACTION_DOWN, centreX(asleep) + 1, centreY(asleep), 30);
+        assertFalse(asleep.isActive());
 
         doubleTap(engine, 1000);
         assertNull(shadowOf(host.service).getNextStartedActivity());
