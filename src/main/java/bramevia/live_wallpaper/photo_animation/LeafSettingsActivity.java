@@ -33,9 +33,7 @@ public class LeafSettingsActivity extends PreferenceActivity {
 		// MyImagePreference reads its public fields when the row is bound, which happens after
 		// onCreate, so they are set here.
 		MyImagePreference recommend = (MyImagePreference) findPreference("recommend");
-		if (recommend != null) {
-			recommend.text = getString(R.string.settings_recommend_text);
-			recommend.imageResource = R.drawable.slectpic;
-		}
+		recommend.text = getString(R.string.settings_recommend_text);
+		recommend.imageResource = R.drawable.slectpic;
 	}
 }
