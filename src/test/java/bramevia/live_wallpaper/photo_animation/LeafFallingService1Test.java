@@ -148,6 +148,49 @@ public class LeafFallingService1Test {
     }
 
     @Test
+    public void openingTheSettingsOverAPhotoKeepsTheFramesComing() {
+        host.start();
+        idle(20);
+        // Its first opening writes back_ground's default, which reloads the engine's background.
+        Robolectric.buildActivity(LeafSettingsActivity.class).setup();
+        int frames = host.frames;
+        idle(20);
+        assertTrue(host.frames > frames);
+    }
+
+    @Test
+    public void withoutAFramedPhotoTheBackgroundIsDrawnUntilAFrameExists() {
+        AnimatedView123.currentFrame = null;
+        host.start();
+        idle(20);
+        int frames = host.frames;
+        idle(20);
+        assertTrue(host.frames > frames);
+        assertEquals(Color.BLUE, host.bitmap.getPixel(5, 5));
+        AnimatedView123.currentFrame = solid(40, Color.RED);
+        idle(5);
+        int frame = 0;
+        for (int x = 0; x < 360; x++)
+            for (int y = 0; y < 640; y++)
+                if (host.bitmap.getPixel(x, y) == Color.RED) frame++;
+        assertTrue(frame > 1000);
+    }
+
+    @Test
+    public void aTouchedHeartBubbleOfAnotherStyleKeepsTheFramesComing() throws Exception {
+        prefs.edit().putString("wq", "2").putString("Heart_direction", "7").commit();
+        WallpaperService.Engine engine = host.start();
+        idle(100);
+        AnimatedBubble bubble = this.<AnimatedBubble>list(engine, "bubbleList").get(0);
+        touch(engine, MotionEvent.ACTION_DOWN, bubble.getX() + bubble.getBitmap().getWidth() / 2f + 1,
+                bubble.getY() + bubble.getBitmap().getHeight() / 2f, 0);
+        assertTrue(bubble.isActive());
+        int frames = host.frames;
+        idle(20);
+        assertTrue(host.frames > frames);
+    }
+
+    @Test
     public void spritesWrapAtTheScreenEdges() {
         Bitmap source = solid(40, Color.WHITE);
         // Falling sprites come back above the top, rising ones below the bottom.
