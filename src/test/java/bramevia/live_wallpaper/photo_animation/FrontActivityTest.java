@@ -152,6 +152,7 @@ public class FrontActivityTest {
             assertEquals(StartActivity.class.getName(), screen.getNextStartedActivity().getComponent().getClassName());
             assertNull(screen.getNextStartedActivity());
             assertEquals(1, SplashScreenActivity.adShownCount);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertTrue(SplashScreenActivity.interstitialAd.isLoaded());
         }
 

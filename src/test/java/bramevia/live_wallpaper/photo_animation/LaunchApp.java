@@ -53,6 +53,8 @@ public class LaunchApp {
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             show(activity, ++screen);
             next = waitForNextActivity(activity, FrontActivity.class.getName().equals(next.getComponent().getClassName()) ? 0 : 15000);
+            if (activity instanceof SplashScreenActivity)
+                System.out.println("   interstitials shown and closed: " + SplashScreenActivity.adShownCount);
             if (activity instanceof FrontActivity && ((FrontActivity) activity).adFetchTask != null)
                 ((FrontActivity) activity).adFetchTask.join(15000);
         }

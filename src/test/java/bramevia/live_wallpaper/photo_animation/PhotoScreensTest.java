@@ -47,6 +47,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -236,6 +237,7 @@ public class PhotoScreensTest {
     public void backClosesPickerThenStripThenLeavesThroughInterstitial() {
         SplashScreenActivity.interstitialAd = new InterstitialAd(RuntimeEnvironment.getApplication());
         SplashScreenActivity.interstitialAd.loadAd(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         SplashScreenActivity.adTimer = new CountDownTimer(60000, 50) {
             public void onTick(long left) {}
             public void onFinish() {}

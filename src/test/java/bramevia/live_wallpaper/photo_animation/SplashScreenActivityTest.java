@@ -17,6 +17,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class SplashScreenActivityTest {
 
     @Test
-    public void countsToHundredThenHandsOverToFrontScreen() throws Exception {
+    public void showsTheInterstitialWhoseCloseOpensTheFrontScreen() throws Exception {
+        SplashScreenActivity.adShownCount = 0;
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         ViewFlipper flipper = splash.findViewById(R.id.view_flipper);
         assertTrue(flipper.isFlipping());
@@ -32,12 +34,16 @@ public class SplashScreenActivityTest {
         Intent next = LaunchApp.waitForNextActivity(splash, 15000);
 
         assertEquals(FrontActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(100, ((ProgressBar) splash.findViewById(R.id.progressbar)).getProgress());
+        assertEquals(1, SplashScreenActivity.adShownCount);
+        assertTrue(splash.isFinishing());
+        // The count goes on to 100 %, which opens nothing more.
+        ProgressBar bar = splash.findViewById(R.id.progressbar);
+        for (long end = System.currentTimeMillis() + 15000; bar.getProgress() < 100 && System.currentTimeMillis() < end; )
+            assertNull(LaunchApp.waitForNextActivity(splash, 100));
         assertEquals("100 %", ((TextView) splash.findViewById(R.id.progress_status)).getText().toString());
         assertFalse(flipper.isFlipping());
+        assertEquals(1, SplashScreenActivity.adShownCount);
         assertTrue(SplashScreenActivity.interstitialAd.isLoaded());
-        assertTrue(splash.isFinishing());
-        assertEquals(null, shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

@@ -1,8 +1,10 @@
-// Stand-in for Google Mobile Ads' InterstitialAd: a load succeeds at once with a test ad, and
-// show() tells the listener that the ad opened and then closed.
+// Stand-in for Google Mobile Ads' InterstitialAd: a load succeeds about a second later, on the
+// main looper, with a test ad, and show() tells the listener that the ad opened and then closed.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class InterstitialAd {
     private AdListener listener;
@@ -20,11 +22,17 @@ public class InterstitialAd {
         this.listener = listener;
     }
 
+    /** Tells the listener set when the load finishes, as a load over the network does. */
     public void loadAd(AdRequest request) {
-        loaded = true;
-        if (listener != null) {
-            listener.onAdLoaded();
-        }
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                loaded = true;
+                if (listener != null) {
+                    listener.onAdLoaded();
+                }
+            }
+        }, 1000);
     }
 
     public boolean isLoaded() {
