@@ -1,3 +1,5 @@
+// Stand-in for the ad host the app's ad list sync reads (FrontActivity.selectedAppsUrl,
+// allAppsUrl and iconBaseUrl): a plain HTTP file server on 127.0.0.1.
 package adhost;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,13 +13,11 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 /**
- * Stands in for the ad host the app's ad list sync reads (FrontActivity.selectedAppsUrl,
- * allAppsUrl and iconBaseUrl): a plain HTTP file server on 127.0.0.1 that serves the files under
- * a root directory, read afresh on each request, so a test can change them between syncs. The
- * host's files are kept in stubs/adhost/ads/: TextFiles/selectedapps.txt (the numbers of the apps
- * of each list), TextFiles/allapps.txt (every app, with the list's version) and WebpImages/N.webp
- * (the icons). Dot segments in a request are resolved; a path that leaves the root, or names no
- * file, answers 404.
+ * Serves the files under a root directory, read afresh on each request, so a test can change
+ * them between syncs. The host's files are kept in stubs/adhost/ads/: TextFiles/selectedapps.txt
+ * (the numbers of the apps of each list), TextFiles/allapps.txt (every app, with the list's
+ * version) and WebpImages/N.webp (the icons). Dot segments in a request are resolved; a path that
+ * leaves the root, or names no file, answers 404.
  */
 public class AdHostServer {
     private final HttpServer server;

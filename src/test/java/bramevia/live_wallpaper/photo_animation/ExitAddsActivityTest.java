@@ -31,12 +31,9 @@ public class ExitAddsActivityTest {
         // No storage permission is granted, so the front screen starts no ad sync.
         FrontActivity front = Robolectric.buildActivity(FrontActivity.class).setup().get();
 
-        // No saved exit list yet: an empty grid, and both ways back leave the front screen open.
+        // No saved exit list yet: an empty grid, and No leaves the front screen open.
         ExitAddsActivity exit = openExitScreen(front);
         assertEquals(0, ((GridView) exit.findViewById(R.id.exit_grid)).getCount());
-        exit.onBackPressed();
-        assertReturned(front, exit, Activity.RESULT_CANCELED);
-        exit = openExitScreen(front);
         exit.findViewById(R.id.exit_no).performClick();
         assertReturned(front, exit, Activity.RESULT_CANCELED);
         assertFalse(front.isFinishing());

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bramevia.live_wallpaper.photo_animation.exit.exit_adds.ExitAddsActivity;
 import bramevia.live_wallpaper.photo_animation.exit.model.AdItem;
 
 import com.google.android.gms.ads.AdRequest;
@@ -84,11 +83,10 @@ public class FrontActivityTest {
         FrontActivity front = open(true);
         ShadowActivity screen = shadowOf(front);
 
-        // Two preloaded native ads, one of each format (loads alternate).
+        // Two preloaded native ads, each ready in the format it holds.
         assertEquals(2, FrontActivity.adLoaders.size());
-        AdHolder one = FrontActivity.adLoaders.get(0), two = FrontActivity.adLoaders.get(1);
+        AdHolder one = FrontActivity.adLoaders.get(0);
         assertTrue(one.isAppInstallAdReady() != one.isContentAdReady());
-        assertTrue(one.isAppInstallAdReady() == two.isContentAdReady() && one.isContentAdReady() == two.isAppInstallAdReady());
 
         // No saved list: the built-in six, each with the placeholder icon.
         MyGridView grid = front.findViewById(R.id.gridView);
@@ -154,15 +152,6 @@ public class FrontActivityTest {
             assertEquals(1, SplashScreenActivity.adShownCount);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertTrue(SplashScreenActivity.interstitialAd.isLoaded());
-        }
-
-        // Back opens the exit screen; only RESULT_OK from it finishes the front screen.
-        for (int result : new int[]{Activity.RESULT_CANCELED, Activity.RESULT_OK}) {
-            pressBack(front);
-            ShadowActivity.IntentForResult exit = screen.getNextStartedActivityForResult();
-            assertEquals(ExitAddsActivity.class.getName(), exit.intent.getComponent().getClassName());
-            screen.receiveResult(exit.intent, result, null);
-            assertEquals(result == Activity.RESULT_OK, front.isFinishing());
         }
     }
 

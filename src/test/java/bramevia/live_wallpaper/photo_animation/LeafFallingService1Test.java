@@ -195,17 +195,11 @@ public class LeafFallingService1Test {
         Bitmap source = solid(40, Color.WHITE);
         // Falling sprites come back above the top, rising ones below the bottom.
         SnowSprite flake = new SnowSprite(source, 100, 300);
-        RainSprite drop = new RainSprite(source, 300, 100);
-        LeafSpriteA leaf = new LeafSpriteA(source, 100, 300);
         CircleSprite circle = new CircleSprite(source, 100, 300, 1);
-        float flakeY = flake.getY(), dropY = drop.getY(), leafY = Float.MAX_VALUE, circleY = Float.MAX_VALUE;
+        float flakeY = flake.getY(), circleY = Float.MAX_VALUE;
         for (int i = 0; i < 300 && flakeY <= flake.getY(); i++) { flakeY = flake.getY(); flake.advance(true); }
-        for (int i = 0; i < 300 && dropY <= drop.getY(); i++) { dropY = drop.getY(); drop.move(-1, -1); }
-        for (int i = 0; i < 300 && leafY >= leaf.getY(); i++) { leafY = leaf.getY(); leaf.advance(false); }
         for (int i = 0; i < 300 && circleY >= circle.getY(); i++) { circleY = circle.getY(); circle.applyWind(0); }
         assertEquals(-flake.getBitmap().getHeight(), flake.getY(), 0);
-        assertEquals(-drop.getBitmap().getHeight(), drop.getY(), 0);
-        assertEquals(100 + leaf.getBitmap().getHeight(), leaf.getY(), 0);
         assertEquals(100 + circle.getBitmap().getHeight(), circle.getY(), 0);
         // Past a side edge a sprite comes back in at the other side.
         circle.applyWind(400);

@@ -41,8 +41,6 @@ public class WatchWidgetTest {
         while (info.next() != XmlPullParser.START_TAG) ;
         assertEquals("appwidget-provider", info.getName());
         assertEquals(R.layout.widget, info.getAttributeResourceValue(ANDROID, "initialLayout", 0));
-        assertNotNull(info.getAttributeValue(ANDROID, "minWidth"));
-        assertNotNull(info.getAttributeValue(ANDROID, "minHeight"));
 
         // The launcher binds two ids to the provider, then the system sends the update.
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' InterstitialAd: a load succeeds about a second later, on the
-// main looper, with a test ad, and show() tells the listener that the ad opened and then closed.
+// main looper, with a test ad, and show() tells the listener that the ad closed.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,14 +8,12 @@ import android.os.Looper;
 
 public class InterstitialAd {
     private AdListener listener;
-    private String adUnitId;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
@@ -45,7 +43,6 @@ public class InterstitialAd {
         }
         loaded = false;
         if (listener != null) {
-            listener.onAdOpened();
             listener.onAdClosed();
         }
     }

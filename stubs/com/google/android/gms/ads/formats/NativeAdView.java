@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' native ad view base: a FrameLayout that keeps the asset views
-// both ad formats share and the ad bound to it.
+// both ad formats share.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 
 public class NativeAdView extends FrameLayout {
     private View headlineView, imageView, bodyView, callToActionView;
-    private NativeAd nativeAd;
 
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,5 +22,5 @@ public class NativeAdView extends FrameLayout {
     public View getBodyView() { return bodyView; }
     public void setCallToActionView(View view) { callToActionView = view; }
     public View getCallToActionView() { return callToActionView; }
-    public void setNativeAd(NativeAd ad) { nativeAd = ad; }
+    public void setNativeAd(NativeAd ad) { }
 }
