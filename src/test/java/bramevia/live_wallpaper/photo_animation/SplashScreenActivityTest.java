@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,6 +31,11 @@ public class SplashScreenActivityTest {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         ViewFlipper flipper = splash.findViewById(R.id.view_flipper);
         assertTrue(flipper.isFlipping());
+        // Counting starts 800 ms in; its first tick sets the listener that the load, 1 s in, tells.
+        ProgressBar bar = splash.findViewById(R.id.progressbar);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        for (long end = System.currentTimeMillis() + 5000; bar.getProgress() == 0 && System.currentTimeMillis() < end; Thread.sleep(5))
+            shadowOf(Looper.getMainLooper()).idle();
 
         Intent next = LaunchApp.waitForNextActivity(splash, 15000);
 
@@ -37,7 +43,6 @@ public class SplashScreenActivityTest {
         assertEquals(1, SplashScreenActivity.adShownCount);
         assertTrue(splash.isFinishing());
         // The count goes on to 100 %, which opens nothing more.
-        ProgressBar bar = splash.findViewById(R.id.progressbar);
         for (long end = System.currentTimeMillis() + 15000; bar.getProgress() < 100 && System.currentTimeMillis() < end; )
             assertNull(LaunchApp.waitForNextActivity(splash, 100));
         assertEquals("100 %", ((TextView) splash.findViewById(R.id.progress_status)).getText().toString());
