@@ -67,17 +67,10 @@ public class LeafFallingService1Test {
         assertTrue(host.frames >= frames + 50);
         assertNotEquals(flakeY, flake.getY(), 0);
         assertEquals(leafY, leaf.getY(), 0);
-        int background = 0, frame = 0, other = 0;
-        for (int x = 0; x < 360; x++)
-            for (int y = 0; y < 640; y++) {
-                int pixel = host.bitmap.getPixel(x, y);
-                if (pixel == Color.BLUE) background++;
-                else if (pixel == Color.RED) frame++;
-                else other++;
-            }
+        int background = pixels(Color.BLUE), frame = pixels(Color.RED);
         assertTrue(background > 200000);
         assertTrue(frame > 1000);
-        assertTrue(other > 0);
+        assertTrue(360 * 640 - background - frame > 0);
     }
 
     @Test
@@ -169,11 +162,7 @@ public class LeafFallingService1Test {
         assertEquals(Color.BLUE, host.bitmap.getPixel(5, 5));
         AnimatedView123.currentFrame = solid(40, Color.RED);
         idle(5);
-        int frame = 0;
-        for (int x = 0; x < 360; x++)
-            for (int y = 0; y < 640; y++)
-                if (host.bitmap.getPixel(x, y) == Color.RED) frame++;
-        assertTrue(frame > 1000);
+        assertTrue(pixels(Color.RED) > 1000);
     }
 
     @Test
@@ -212,6 +201,15 @@ public class LeafFallingService1Test {
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         return bitmap;
+    }
+
+    /** Pixels of the last frame drawn in the given colour. */
+    private int pixels(int color) {
+        int count = 0;
+        for (int x = 0; x < host.bitmap.getWidth(); x++)
+            for (int y = 0; y < host.bitmap.getHeight(); y++)
+                if (host.bitmap.getPixel(x, y) == color) count++;
+        return count;
     }
 
     private static void idle(int millis) {
