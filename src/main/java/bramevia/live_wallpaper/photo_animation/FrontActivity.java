@@ -672,7 +672,7 @@ public class FrontActivity extends Activity {
             catch(IOException e){
             	e.printStackTrace();
             	if(storedAdsBuilder.length() > 0){
-            		storedAdsBuilder.delete(0,storedAdsBuilder.length()-1);
+            		storedAdsBuilder.delete(0,storedAdsBuilder.length());
             	}
             }
             finally{
@@ -762,6 +762,7 @@ public class FrontActivity extends Activity {
 					else{
 						Intent i = new Intent(FrontActivity.this, StartActivity.class);
 						startActivity(i);
+						return;
 					}
 
 					if((SplashScreenActivity.timerFinished == false && SplashScreenActivity.adShownCount == 0) ||

@@ -330,8 +330,11 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
                         }
                     });
                 } else {
+                    // Without an interstitial the screen opens here, and the gate below is skipped
+                    // so it doesn't open it a second time.
                     Intent picturesIntent = new Intent(StartActivity.this, SinglePhotoanimation.class);
                     StartActivity.this.startActivity(picturesIntent);
+                    return;
                 }
 
 
@@ -540,7 +543,7 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
             } catch (IOException e) {
                 e.printStackTrace();
                 if (text.length() > 0)
-                    text.delete(0, text.length() - 1);
+                    text.delete(0, text.length());
             } finally {
                 if (br != null) {
                     try {
@@ -635,6 +638,7 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
                         } else {
                             Intent right = new Intent(StartActivity.this, Photoanimation.class);
                             StartActivity.this.startActivity(right);
+                            return;
                         }
 
 
@@ -935,5 +939,12 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
                 startActivity(intent2);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The share-ads poll holds this screen, so it stops with it.
+        scheduler.shutdownNow();
+        super.onDestroy();
     }
 }

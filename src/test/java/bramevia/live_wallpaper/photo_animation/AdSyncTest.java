@@ -44,6 +44,8 @@ public class AdSyncTest {
     private AdHostServer adHost;
     private File dir;
     private final List<String> heard = Collections.synchronizedList(new ArrayList<String>());
+    /** The saved list's app names as each listener call finds them. */
+    private final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
 
     @Before
     public void setUp() throws Exception {
@@ -109,6 +111,8 @@ public class AdSyncTest {
 
         // The host resolves ".." and has an icon there, so only the sync's own check keeps it out.
         serve("selectedapps.txt", "{\"exit_ads\":{\"app_numbers\":\"1,2,../5\"},\"main_ads\":{\"app_numbers\":\"3\"},\"share_ads\":{\"app_numbers\":\"5,4\"}}");
+        serve("allapps.txt", read(server("allapps.txt")).replace("\"number\":2}", "\"number\":3}").replace("]}",
+                ",{\"app_name\":\"App 7\",\"app_icon_link\":\"../5\",\"app_play_store_link\":\"market://details?id=app7\",\"version_number\":1}]}"));
         Files.copy(new File(host.getRoot(), "ads/WebpImages/5.webp").toPath(), new File(host.getRoot(), "ads/5.webp").toPath());
         heard.clear();
         sync();
@@ -138,18 +142,29 @@ public class AdSyncTest {
         assertEquals("[]", heard.toString());
     }
 
+    @Test
+    public void eachListIsWrittenBeforeItsListenerHearsAndANumberWithoutAnAppIsLeftOut() throws Exception {
+        serve("selectedapps.txt", "{\"exit_ads\":{\"app_numbers\":\"1,2\"},\"main_ads\":{\"app_numbers\":\"3,9\"},\"share_ads\":{\"app_numbers\":\"5,1\"}}");
+        sync();
+        assertEquals("[main, share, exit]", heard.toString());
+        assertEquals("[App 3, App 5,App 1, App 1,App 2]", seen.toString());
+    }
+
     private void sync() throws InterruptedException {
         AdSyncTask task = new AdSyncTask(RuntimeEnvironment.getApplication(), new AdListener() {
             public void onExitAdsUpdated() {
                 heard.add("exit");
+                seen.add(names(0));
             }
 
             public void onMainAdsUpdated() {
                 heard.add("main");
+                seen.add(names(1));
             }
 
             public void onShareAdsUpdated() {
                 heard.add("share");
+                seen.add(names(2));
             }
         });
         task.start();

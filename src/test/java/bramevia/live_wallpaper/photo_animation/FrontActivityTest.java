@@ -153,6 +153,12 @@ public class FrontActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertTrue(SplashScreenActivity.interstitialAd.isLoaded());
         }
+        // Without an interstitial, Start opens StartActivity once.
+        SplashScreenActivity.interstitialAd = null;
+        start.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(StartActivity.class.getName(), screen.getNextStartedActivity().getComponent().getClassName());
+        assertNull(screen.getNextStartedActivity());
     }
 
     @Test

@@ -194,6 +194,15 @@ public class StartActivityTest {
     }
 
     @Test
+    public void withoutAnInterstitialEachPhotoCardOpensItsScreenOnce() {
+        SplashScreenActivity.interstitialAd = null;
+        SplashScreenActivity.adShownCount = 1;
+        StartActivity activity = start();
+        assertEquals(SinglePhotoanimation.class.getName(), tap(activity, R.id.singlephoto).getComponent().getClassName());
+        assertEquals(Photoanimation.class.getName(), tap(activity, R.id.doublephoto).getComponent().getClassName());
+    }
+
+    @Test
     public void adSlotTakesContentAdElseLoadsElseShowsImageOffline() {
         AdHolder holder = new AdHolder();
         holder.setContentAd(new NativeContentAd(app));

@@ -94,7 +94,7 @@ public class AdSyncTask extends Thread {
             } catch (IOException e) {
                 e.printStackTrace();
                 if (text.length() > 0) {
-                    text.delete(0, text.length() - 1);
+                    text.delete(0, text.length());
                 }
             } finally {
                 if (br != null) {
@@ -132,7 +132,7 @@ public class AdSyncTask extends Thread {
             } catch (IOException e) {
                 e.printStackTrace();
                 if (text.length() > 0) {
-                    text.delete(0, text.length() - 1);
+                    text.delete(0, text.length());
                 }
             } finally {
                 if (br != null) {
@@ -265,9 +265,9 @@ public class AdSyncTask extends Thread {
         }
     }
     /**
-     * The writer thread is only started here. The finally block notifies the listener on the
-     * calling thread straight away, so the listener can run before exitAds.txt has been written.
-     * It is also notified when data is null or empty and nothing is written.
+     * The writer thread is started and waited for here, so the finally block notifies the
+     * listener on the calling thread once exitAds.txt has been written. It is also notified when
+     * data is null or empty and nothing is written.
      */
     private void writeExitAdsFile(ArrayList<AdItem> data) {
         try{
@@ -324,6 +324,7 @@ public class AdSyncTask extends Thread {
                     }
                 });
                 task.start();
+                task.join();
             }
 
         }catch (Exception e){
@@ -390,6 +391,7 @@ public class AdSyncTask extends Thread {
                     }
                 });
                 task.start();
+                task.join();
             }
 
         }catch (Exception e){
@@ -457,6 +459,7 @@ public class AdSyncTask extends Thread {
                     }
                 });
                 task.start();
+                task.join();
 
             }
 
@@ -484,7 +487,7 @@ public class AdSyncTask extends Thread {
             } catch (IOException e) {
                 e.printStackTrace();
                 if (text.length() > 0) {
-                    text.delete(0, text.length() - 1);
+                    text.delete(0, text.length());
                 }
             } finally {
                 if (br != null) {
@@ -785,6 +788,10 @@ public class AdSyncTask extends Thread {
         else if((phoneExitNumbers ==null && phoneMainNumbers==null && phoneShareNumbers==null) || (phoneExitAds.size()==0 && phoneMainAds.size()==0 && phoneShareAds.size()==0)){
             //no saved numbers or no saved ads on the phone
             System.out.println("AAAA 2222222");
+            // The lists are rebuilt whole, so saved ads read without their numbers are dropped.
+            phoneMainAds.clear();
+            phoneShareAds.clear();
+            phoneExitAds.clear();
             needSaveMain=true;
             needSaveShare=true;
             needSaveExit=true;
@@ -910,7 +917,7 @@ public class AdSyncTask extends Thread {
         } catch (IOException e) {
             e.printStackTrace();
             if(text.length()>0){
-                text.delete(0,text.length()-1);
+                text.delete(0,text.length());
             }
         }finally {
 
@@ -954,7 +961,7 @@ public class AdSyncTask extends Thread {
         } catch (IOException e) {
             e.printStackTrace();
             if(text.length()>0){
-                text.delete(0,text.length()-1);
+                text.delete(0,text.length());
             }
         }finally {
 
@@ -1439,7 +1446,8 @@ public class AdSyncTask extends Thread {
     }
     /**
      * Matches on the full icon link, including the extension, so filePath must already carry
-     * imageExtension.
+     * imageExtension. Returns -1 when no ad matches, so the caller's get throws instead of taking
+     * another ad's data: the rebuild skips that number, an update stops the sync.
      */
     private int indexOfAd(ArrayList<AdItem> adsList, String filePath){
         AdItem el;
@@ -1449,7 +1457,7 @@ public class AdSyncTask extends Thread {
                 return i;
             }
         }
-        return 0;
+        return -1;
     }
 
     /**
