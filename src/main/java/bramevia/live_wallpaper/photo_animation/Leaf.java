@@ -30,10 +30,9 @@ public class Leaf {
 
 	float speedFactor;
 	/**
-	 * Static and shared by every Leaf, so an alpha set by any one leaf applies to all leaves drawn
-	 * after it.
+	 * Each leaf's own paint, so the alpha one leaf sets applies to that leaf alone.
 	 */
-	static Paint paint = new Paint();
+	Paint paint = new Paint();
 	int alpha = 255;
 	public Leaf(Bitmap originalBitmap, int maxY, int maxX, int mode) {
 
@@ -100,7 +99,7 @@ public class Leaf {
 	}
 
 	public void draw(Canvas g, Paint paint) {
-		// Ignores the paint argument, uses the shared static paint, and draws 50 px left of x.
+		// Ignores the paint argument, uses this leaf's own paint, and draws 50 px left of x.
 		g.drawBitmap(bitmap, x-50, y, this.paint);
 	}
 
@@ -183,8 +182,8 @@ public class Leaf {
 			paint.setAlpha(alpha);
 		}else
 		{
-			paint.setAlpha(alpha);
 			alpha = 255;
+			paint.setAlpha(alpha);
 		}
 	}
 

@@ -185,13 +185,13 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
 
     public void onStopTrackingTouch(SeekBar seek) {
 
-        setSummary(""+seek.getProgress());
+        setSummary(""+value);
          String cat = getKey();
         // Needs a key to be set. Only "bubblenumber" publishes into
-        // LeafSettingsActivity.bubbleNumber, and it stores raw progress without adding minValue.
+        // LeafSettingsActivity.bubbleNumber, the stored value, with minValue added back.
         if(cat.equals("bubblenumber"))
         {
-            LeafSettingsActivity.bubbleNumber = seek.getProgress();
+            LeafSettingsActivity.bubbleNumber = value;
         }
         notifyChanged();
 

@@ -3,6 +3,7 @@ package bramevia.live_wallpaper.photo_animation;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -180,6 +181,41 @@ public class LeafFallingService1Test {
     }
 
     @Test
+    public void aFrameWithoutACanvasOrWithAFailedDrawDoesNotStopTheLoop() {
+        final int[] locks = {0};
+        WallpaperHost host = new WallpaperHost(360, 640) {
+            @Override
+            public Canvas lockCanvas() {
+                if (++locks[0] == 10)
+                    return null;
+                if (locks[0] == 20)
+                    return new Canvas(bitmap) {
+                        @Override
+                        public void drawRGB(int r, int g, int b) {
+                            throw new IllegalStateException("surface lost");
+                        }
+                    };
+                return super.lockCanvas();
+            }
+        };
+        host.start();
+        idle(50);
+        assertTrue(locks[0] > 30);
+        // Every canvas that was handed out came back, the failed one too.
+        assertEquals(locks[0] - 1, host.frames);
+    }
+
+    @Test
+    public void aLeafInTheLowerHalfShowsWhileOneInTheUpperHalfIsHidden() {
+        Leaf low = new Leaf(solid(40, Color.WHITE), 100, 200, 1), high = new Leaf(solid(40, Color.WHITE), 100, 200, 1);
+        while (low.getY() <= 60)
+            low.advance(true);
+        high.advance(true);
+        assertEquals(Color.WHITE, drawn(low));
+        assertEquals(Color.TRANSPARENT, drawn(high));
+    }
+
+    @Test
     public void spritesWrapAtTheScreenEdges() {
         Bitmap source = solid(40, Color.WHITE);
         // Falling sprites come back above the top, rising ones below the bottom.
@@ -201,6 +237,15 @@ public class LeafFallingService1Test {
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         return bitmap;
+    }
+
+    /** The colour a leaf draws 5 px inside its top-left corner. */
+    private static int drawn(Leaf leaf) {
+        Bitmap out = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(out);
+        canvas.translate(45 - leaf.getX(), -5 - leaf.getY());
+        leaf.draw(canvas, null);
+        return out.getPixel(0, 0);
     }
 
     /** Pixels of the last frame drawn in the given colour. */
