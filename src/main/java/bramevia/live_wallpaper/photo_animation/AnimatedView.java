@@ -616,18 +616,18 @@ public class AnimatedView
             // outside the edge for a single draw before the flipped velocity brings it back.
             posY = posY + velocityY;
             /**
-             * Checks if image left the view in x axis. In case it did, x velocity component
-             * is multiplied by (-1) so the picture bounces back
+             * Checks if image left the view in x axis while still heading out. In case it did, x
+             * velocity component is multiplied by (-1) so the picture bounces back
              */
-            if ((posX > this.getWidth() - currentFrame.getWidth()) || (posX < 0)) {
+            if ((posX > this.getWidth() - currentFrame.getWidth() && velocityX > 0) || (posX < 0 && velocityX < 0)) {
                 // Only the sign flips; the speed stays the same.
                 velocityX = velocityX * (-1);
             }
             /**
-             * Checks if image left the view in y axis. In case it did, y velocity component
-             * is multiplied by (-1) so the picture bounces back
+             * Checks if image left the view in y axis while still heading out. In case it did, y
+             * velocity component is multiplied by (-1) so the picture bounces back
              */
-            if ((posY > this.getHeight() - currentFrame.getHeight()) || posY < 0) {
+            if ((posY > this.getHeight() - currentFrame.getHeight() && velocityY > 0) || (posY < 0 && velocityY < 0)) {
                 // The vertical bound uses the height of the bitmap built during this same draw, so
                 // switching to a taller frame takes effect immediately.
                 velocityY = velocityY * (-1);

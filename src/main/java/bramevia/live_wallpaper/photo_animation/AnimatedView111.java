@@ -309,11 +309,11 @@ public class AnimatedView111 extends ImageView
             positionY += velocityY;
 
             // The position is moved first and checked afterwards, so the picture can stand up to 4
-            // px past an edge for one frame before turning back. If the view is smaller than
-            // currentFrame, the limit is negative and the velocity flips on every frame.
-            if (positionX > getWidth() - currentFrame.getWidth() || positionX < 0)
+            // px past an edge for one frame before turning back. Only a picture still heading out
+            // turns, so one that starts past the limit moves back in.
+            if ((positionX > getWidth() - currentFrame.getWidth() && velocityX > 0) || (positionX < 0 && velocityX < 0))
                 velocityX = velocityX * -1; // Reverse horizontal direction
-            if (positionY > getHeight() - currentFrame.getHeight() || positionY < 0)
+            if ((positionY > getHeight() - currentFrame.getHeight() && velocityY > 0) || (positionY < 0 && velocityY < 0))
                 velocityY = velocityY * -1; // Reverse vertical direction
         }
 

@@ -580,13 +580,14 @@ public class AnimatedView123 extends ImageView {
             posY = posY+velocityY;
 
             // The limit is the view size minus the frame size: a 1080 px wide view and a 500 px
-            // frame give 580, so posX 582 reverses. If the frame is wider than the view, the limit
-            // is negative and the velocity flips on every draw, so the frame shakes in place.
-            if(posX > this.getWidth() - currentFrame.getWidth() || posX < 0 )
+            // frame give 580, so posX 582 reverses. Only a frame still heading out reverses, so
+            // one that starts past the limit moves back in. A frame wider than the view shakes at
+            // the left edge.
+            if((posX > this.getWidth() - currentFrame.getWidth() && velocityX > 0) || (posX < 0 && velocityX < 0))
             {
                 velocityX = velocityX*-1;
             }
-            if(posY > this.getHeight()-currentFrame.getHeight()  || posY < 0)
+            if((posY > this.getHeight()-currentFrame.getHeight() && velocityY > 0) || (posY < 0 && velocityY < 0))
             {
                 velocityY = velocityY*-1;
             }

@@ -1167,9 +1167,10 @@ public class Photoanimation extends AppCompatActivity {
                 if (extras != null) {
                     pickedBitmap1 = extras.getParcelable("data");
                 }
-                // The delete runs only when the URI's path names an existing file.
+                // The delete runs only when the URI names an existing camera capture file; a
+                // picked photo stays.
                 File file = new File(firstPhotoUri.getPath());
-                if (file.exists()) {
+                if (file.exists() && file.getName().startsWith("tmp_avatar_")) {
                     file.delete();
                 }
                 break;
@@ -1193,14 +1194,15 @@ public class Photoanimation extends AppCompatActivity {
                         Resources srcResources1 = getResources();
                         // star1Bitmap2 is shared: cases 3, 6 and 9 each overwrite it with their
                         // own pick, so the latest pick wins.
-                        star1Bitmap2 = composeMaskedBitmapD(
-                                srcResources1,
-                                pickedBitmap1,
-                                BitmapFactory.decodeResource(getResources(),
-                                        R.drawable.starmask),
-                                R.drawable.star1,
-                                (int) (screenWidth / 520.9714286),
-                                (int) (screenHeight / 540.9666667), 0);
+                        if (pickedBitmap1 != null)
+                            star1Bitmap2 = composeMaskedBitmapD(
+                                    srcResources1,
+                                    pickedBitmap1,
+                                    BitmapFactory.decodeResource(getResources(),
+                                            R.drawable.starmask),
+                                    R.drawable.star1,
+                                    (int) (screenWidth / 520.9714286),
+                                    (int) (screenHeight / 540.9666667), 0);
                         parcelFileDescriptor.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -1228,7 +1230,7 @@ public class Photoanimation extends AppCompatActivity {
                     pickedBitmap2 = extras.getParcelable("data");
                 }
                 File file = new File(secondPhotoUri.getPath());
-                if (file.exists()) {
+                if (file.exists() && file.getName().startsWith("tmp_avatar_")) {
                     file.delete();
                 }
                 break;
@@ -1248,14 +1250,15 @@ public class Photoanimation extends AppCompatActivity {
                         pickedBitmap2 = BitmapFactory
                                 .decodeFileDescriptor(fileDescriptor);
                         Resources srcResources1 = getResources();
-                        star1Bitmap2 = composeMaskedBitmapD(
-                                srcResources1,
-                                pickedBitmap2,
-                                BitmapFactory.decodeResource(getResources(),
-                                        R.drawable.starmask),
-                                R.drawable.star1,
-                                (int) (screenWidth / 520.9714286),
-                                (int) (screenHeight / 540.9666667), 0);
+                        if (pickedBitmap2 != null)
+                            star1Bitmap2 = composeMaskedBitmapD(
+                                    srcResources1,
+                                    pickedBitmap2,
+                                    BitmapFactory.decodeResource(getResources(),
+                                            R.drawable.starmask),
+                                    R.drawable.star1,
+                                    (int) (screenWidth / 520.9714286),
+                                    (int) (screenHeight / 540.9666667), 0);
                         parcelFileDescriptor.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -1280,7 +1283,7 @@ public class Photoanimation extends AppCompatActivity {
                     pickedBitmap3 = extras.getParcelable("data");
                 }
                 File file = new File(cropOutputUri.getPath());
-                if (file.exists()) {
+                if (file.exists() && file.getName().startsWith("tmp_avatar_")) {
                     file.delete();
                 }
                 break;
@@ -1299,14 +1302,15 @@ public class Photoanimation extends AppCompatActivity {
                         pickedBitmap3 = BitmapFactory
                                 .decodeFileDescriptor(fileDescriptor);
                         Resources srcResources1 = getResources();
-                        star1Bitmap2 = composeMaskedBitmapD(
-                                srcResources1,
-                                pickedBitmap3,
-                                BitmapFactory.decodeResource(getResources(),
-                                        R.drawable.starmask),
-                                R.drawable.star1,
-                                (int) (screenWidth / 520.9714286),
-                                (int) (screenHeight / 540.9666667), 0);
+                        if (pickedBitmap3 != null)
+                            star1Bitmap2 = composeMaskedBitmapD(
+                                    srcResources1,
+                                    pickedBitmap3,
+                                    BitmapFactory.decodeResource(getResources(),
+                                            R.drawable.starmask),
+                                    R.drawable.star1,
+                                    (int) (screenWidth / 520.9714286),
+                                    (int) (screenHeight / 540.9666667), 0);
                         parcelFileDescriptor.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -1351,12 +1355,14 @@ public class Photoanimation extends AppCompatActivity {
                             }
                             // Calculate inSampleSize
                             BitmapFactory.Options options3 = new BitmapFactory.Options();
-                            int height = options3.outHeight;
-                            int width = options3.outWidth;
+                            int height = options1.outHeight;
+                            int width = options1.outWidth;
                             int inSampleSize = 2;
 
 
-                            if (height > LeafFallingService1.screenHeight || width > LeafFallingService1.screenWidth) {
+                            // The wallpaper's size is 0 until its engine has measured the surface;
+                            // the fixed 2 stays until then.
+                            if (LeafFallingService1.screenHeight > 0 && (height > LeafFallingService1.screenHeight || width > LeafFallingService1.screenWidth)) {
                                 final int halfHeight = height / 2;
                                 final int halfWidth = width / 2;
                                 // Calculate the largest inSampleSize value that is a power of 2 and keeps both
@@ -1395,6 +1401,7 @@ public class Photoanimation extends AppCompatActivity {
                                     srcBitmap.recycle();
                                 }
                             }
+                            mainImageView.setImageBitmap(selectedBitmap);
 
                         } else {
                             ParcelFileDescriptor parcelFileDescriptor;
@@ -1420,12 +1427,14 @@ public class Photoanimation extends AppCompatActivity {
                                 }
                                 // Calculate inSampleSize
                                 BitmapFactory.Options options3 = new BitmapFactory.Options();
-                                int height = options3.outHeight;
-                                int width = options3.outWidth;
+                                int height = options1.outHeight;
+                                int width = options1.outWidth;
                                 int inSampleSize = 2;
 
 
-                                if (height > LeafFallingService1.screenHeight || width > LeafFallingService1.screenWidth) {
+                                // The wallpaper's size is 0 until its engine has measured the surface;
+                                // the fixed 2 stays until then.
+                                if (LeafFallingService1.screenHeight > 0 && (height > LeafFallingService1.screenHeight || width > LeafFallingService1.screenWidth)) {
                                     final int halfHeight = height / 2;
                                     final int halfWidth = width / 2;
                                     // Calculate the largest inSampleSize value that is a power of 2 and keeps both

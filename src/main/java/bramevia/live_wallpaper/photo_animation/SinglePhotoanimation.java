@@ -895,9 +895,10 @@ public class SinglePhotoanimation extends AppCompatActivity {
                     if (extras != null) {
                         croppedBitmap1 = extras.getParcelable("data");
                     }
-                    // The delete runs only when galleryUri's path names a file that exists.
+                    // The delete runs only when galleryUri names a camera capture file that
+                    // exists; a picked photo stays.
                     File file = new File(galleryUri.getPath());
-                    if(file.exists()) {
+                    if(file.exists() && file.getName().startsWith("tmp_avatar_")) {
                         file.delete();
                     }
                     Bitmap bm = croppedBitmap1;
@@ -918,7 +919,8 @@ public class SinglePhotoanimation extends AppCompatActivity {
                             Resources res5 = getResources();
                             Bitmap picture5 = croppedBitmap1;
                             Bitmap mask5 = BitmapFactory.decodeResource(getResources(), R.drawable.starmask);
-                            starCollage5 = buildStarMask(res5, picture5, mask5, R.drawable.star1, (int) (screenWidth/520.9714286), (int) (screenHeight/540.9666667),0);
+                            if (picture5 != null)
+                                starCollage5 = buildStarMask(res5, picture5, mask5, R.drawable.star1, (int) (screenWidth/520.9714286), (int) (screenHeight/540.9666667),0);
                             parcelFileDescriptor.close();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
@@ -939,7 +941,7 @@ public class SinglePhotoanimation extends AppCompatActivity {
                         croppedBitmap2 = extras12.getParcelable("data");
                     }
                     File file12 = new File(cropUri.getPath());
-                    if(file12.exists()) {
+                    if(file12.exists() && file12.getName().startsWith("tmp_avatar_")) {
                         file12.delete();
                     }
                     Bitmap bm12 = croppedBitmap2;
@@ -976,9 +978,10 @@ public class SinglePhotoanimation extends AppCompatActivity {
                         croppedBitmap3 = extras2.getParcelable("data");
                     }
                     // Removes the camera's temporary file once the crop has returned its own copy.
-                    // The delete runs only if photoUri's path names an existing file.
+                    // The delete runs only if photoUri names an existing capture file, so a photo
+                    // picked through the gallery card stays.
                     File file2 = new File(photoUri.getPath());
-                    if(file2.exists()) {
+                    if(file2.exists() && file2.getName().startsWith("tmp_avatar_")) {
                         file2.delete();
                     }
                     Bitmap bm2 = croppedBitmap3;
@@ -998,7 +1001,8 @@ public class SinglePhotoanimation extends AppCompatActivity {
                             Resources res5 = getResources();
                             Bitmap picture5 = croppedBitmap3;
                             Bitmap mask5 = BitmapFactory.decodeResource(getResources(), R.drawable.starmask);
-                            starCollage5 = buildStarMask(res5, picture5, mask5, R.drawable.star1, (int) (screenWidth/520.9714286), (int) (screenHeight/540.9666667),0);
+                            if (picture5 != null)
+                                starCollage5 = buildStarMask(res5, picture5, mask5, R.drawable.star1, (int) (screenWidth/520.9714286), (int) (screenHeight/540.9666667),0);
                             parcelFileDescriptor.close();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
@@ -1060,10 +1064,12 @@ public class SinglePhotoanimation extends AppCompatActivity {
                                 }
 
                                 BitmapFactory.Options options = new BitmapFactory.Options();
-                                int tempHeight = options.outHeight;
-                                int tempWidth = options.outWidth;
+                                int tempHeight = ott.outHeight;
+                                int tempWidth = ott.outWidth;
                                 int scale = 2;
-                                if (tempHeight > LeafFallingService1.screenHeight || tempWidth > LeafFallingService1.screenWidth) {
+                                // The wallpaper's size is 0 until its engine has measured the surface;
+                                // the fixed 2 stays until then.
+                                if (LeafFallingService1.screenHeight > 0 && (tempHeight > LeafFallingService1.screenHeight || tempWidth > LeafFallingService1.screenWidth)) {
                                     int widthHalf = tempWidth / 2;
                                     int heightHalf = tempHeight / 2;
                                     while (heightHalf / scale > LeafFallingService1.screenHeight
@@ -1148,10 +1154,12 @@ public class SinglePhotoanimation extends AppCompatActivity {
                                     }
 
                                     BitmapFactory.Options options2 = new BitmapFactory.Options();
-                                    int tempHeight = options2.outHeight;
-                                    int tempWidth = options2.outWidth;
+                                    int tempHeight = options.outHeight;
+                                    int tempWidth = options.outWidth;
                                     int scale = 2;
-                                    if (tempHeight > LeafFallingService1.screenHeight || tempWidth > LeafFallingService1.screenWidth) {
+                                    // The wallpaper's size is 0 until its engine has measured the surface;
+                                    // the fixed 2 stays until then.
+                                    if (LeafFallingService1.screenHeight > 0 && (tempHeight > LeafFallingService1.screenHeight || tempWidth > LeafFallingService1.screenWidth)) {
                                         int widthHalf = tempWidth / 2;
                                         int heightHalf = tempHeight / 2;
                                         while (heightHalf / scale > LeafFallingService1.screenHeight

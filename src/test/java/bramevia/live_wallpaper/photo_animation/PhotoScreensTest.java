@@ -305,6 +305,37 @@ public class PhotoScreensTest {
     }
 
     @Test
+    public void aLargeGalleryBackgroundIsSampledDownToTheWallpapersSize() throws Exception {
+        LeafFallingService1.screenWidth = 100;
+        LeafFallingService1.screenHeight = 150;
+        Intent picked = new Intent().setData(photo("big.jpg", 800, 1200, 0));
+        SinglePhotoanimation single = Robolectric.buildActivity(SinglePhotoanimation.class).setup().get();
+        single.onActivityResult(12, Activity.RESULT_OK, picked);
+        assertEquals(200, SinglePhotoanimation.selectedBitmap.getWidth());
+        Robolectric.buildActivity(Photoanimation.class).setup().get().onActivityResult(12, Activity.RESULT_OK, picked);
+        assertEquals(200, Photoanimation.selectedBitmap.getWidth());
+        // Until the wallpaper has measured its surface, the picture is halved.
+        LeafFallingService1.screenWidth = LeafFallingService1.screenHeight = 0;
+        single.onActivityResult(12, Activity.RESULT_OK, picked);
+        assertEquals(400, SinglePhotoanimation.selectedBitmap.getWidth());
+    }
+
+    @Test
+    public void aPhotoPickedAsAFileIsKeptOnceItIsCropped() throws Exception {
+        cropApp("com.crop", "Crop");
+        File mine = new File(tmp.getRoot(), "mine.jpg");
+        ImageIO.write(new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB), "jpg", mine);
+        Intent picked = new Intent().setData(Uri.fromFile(mine));
+        SinglePhotoanimation single = Robolectric.buildActivity(SinglePhotoanimation.class).setup().get();
+        single.onActivityResult(9, Activity.RESULT_OK, picked);
+        answer(single, 8, cropped(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+        Photoanimation twin = Robolectric.buildActivity(Photoanimation.class).setup().get();
+        twin.onActivityResult(3, Activity.RESULT_OK, picked);
+        answer(twin, 2, cropped(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+        assertTrue(mine.exists());
+    }
+
+    @Test
     public void cropChooserStartsTheOnlyCropAppOrTheTappedOneAndCancelDeletesThePick() throws Exception {
         Photoanimation screen = Robolectric.buildActivity(Photoanimation.class).setup().get();
         ShadowActivity shadow = shadowOf(screen);
