@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The ad list sync (job J3) against the ad host stand-in, serving a copy of stubs/adhost. */
+/** The ad list sync against the ad host stand-in, serving a copy of stubs/adhost. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSyncTest {
     @Rule

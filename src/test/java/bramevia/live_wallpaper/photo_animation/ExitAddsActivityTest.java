@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The exit screen (job J4), opened by the front screen's Back. */
+/** The exit screen, opened by the front screen's Back. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitAddsActivityTest {
 

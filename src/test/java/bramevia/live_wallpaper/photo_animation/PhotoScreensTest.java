@@ -59,7 +59,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The single-photo (J6) and double-photo (J7) screens; gallery, camera and crop are other apps. */
+/** The single-photo and double-photo screens; gallery, camera and crop are other apps. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoScreensTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
