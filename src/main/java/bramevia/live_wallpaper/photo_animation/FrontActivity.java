@@ -79,7 +79,7 @@ public class FrontActivity extends Activity {
 	ArrayList<AdItem> appAds;
 	MainAdsListener adCallback;
 	String cachedAdsJson;
-	public static ArrayList<AdHolder> adLoaders;
+	public static ArrayList<AdHolder> adHolders;
 	private NativeAppInstallAd nativeAppInstallAd;
 	private NativeContentAd nativeContentAd;
 	private Dialog permissionDialog;
@@ -311,12 +311,12 @@ public class FrontActivity extends Activity {
 		return mainAdsShown;
 	}
 	
-	private void initAdLoaders(){
-		adLoaders = new ArrayList<>();
+	private void initAdHolders(){
+		adHolders = new ArrayList<>();
 		adHolderOne = new AdHolder();
 		adHolderTwo = new AdHolder();
-		adLoaders.add(adHolderOne);
-		adLoaders.add(adHolderTwo);
+		adHolders.add(adHolderOne);
+		adHolders.add(adHolderTwo);
 		loadFirstAdHolder();
 		loadSecondAdHolder();
 	}
@@ -719,7 +719,7 @@ public class FrontActivity extends Activity {
 		NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
 		boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
 		if(isConnected){
-			initAdLoaders();
+			initAdHolders();
 		}
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		initViews();
@@ -829,6 +829,6 @@ public class FrontActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		initAdLoaders();
+		initAdHolders();
 	}
 }

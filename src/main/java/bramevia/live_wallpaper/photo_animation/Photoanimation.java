@@ -1569,11 +1569,11 @@ public class Photoanimation extends AppCompatActivity {
         ConnectivityManager connectivityManager=(ConnectivityManager)getApplicationContext().getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
-            if (FrontActivity.adLoaders != null && FrontActivity.adLoaders.size() > 0) {
+            if (FrontActivity.adHolders != null && FrontActivity.adHolders.size() > 0) {
 
                 // Uses the preloaded holder at index 1, preferring its app-install ad, then its
                 // content ad, and otherwise requests a new ad.
-                mergedNativeAdHolder = FrontActivity.adLoaders.get(1);
+                mergedNativeAdHolder = FrontActivity.adHolders.get(1);
 
                 if (mergedNativeAdHolder.isAppInstallAdReady()) {
                     adLoadingText.setVisibility(View.GONE);

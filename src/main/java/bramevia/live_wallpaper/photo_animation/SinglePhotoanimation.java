@@ -1332,10 +1332,10 @@ public class SinglePhotoanimation extends AppCompatActivity {
         // With no active or connecting network the whole ad area is hidden and nothing is
         // requested.
         if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
-            if (FrontActivity.adLoaders != null && FrontActivity.adLoaders.size() > 0) {
+            if (FrontActivity.adHolders != null && FrontActivity.adHolders.size() > 0) {
                 // Prefers the preloaded holder at index 1 from FrontActivity. A fresh request is
                 // made only when that holder has neither format, or when no preloaded list exists.
-                adItem = FrontActivity.adLoaders.get(1);
+                adItem = FrontActivity.adHolders.get(1);
 
                 if (adItem.isAppInstallAdReady()) {
                     adLoadingText.setVisibility(View.GONE);

@@ -768,8 +768,8 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
         if (mNetworkInfo != null && mNetworkInfo.isConnectedOrConnecting()) {
             // The first preloaded holder from FrontActivity is used. An install ad wins over a
             // content ad. When neither is loaded, a fresh request is made.
-            if (FrontActivity.adLoaders != null && FrontActivity.adLoaders.size() > 0) {
-                nativeAdHolder = FrontActivity.adLoaders.get(0);
+            if (FrontActivity.adHolders != null && FrontActivity.adHolders.size() > 0) {
+                nativeAdHolder = FrontActivity.adHolders.get(0);
                 if (nativeAdHolder.isAppInstallAdReady()) {
                     addImageView.setVisibility(View.GONE);
                     showInstallAd(adPlaceholder, nativeAdHolder.getAppInstallAd());

@@ -62,7 +62,7 @@ public class FrontActivityTest {
         // The sync starts with network + storage permission: keep it on this machine (closed port).
         FrontActivity.selectedAppsUrl = "http://127.0.0.1:9/selectedapps.txt";
         FrontActivity.allAppsUrl = "http://127.0.0.1:9/allapps.txt";
-        FrontActivity.adLoaders = null;
+        FrontActivity.adHolders = null;
         FrontActivity.mainAdsShown = false;
         SplashScreenActivity.adShownCount = 0;
         SplashScreenActivity.timerFinished = false;
@@ -84,8 +84,8 @@ public class FrontActivityTest {
         ShadowActivity screen = shadowOf(front);
 
         // Two preloaded native ads, each ready in the format it holds.
-        assertEquals(2, FrontActivity.adLoaders.size());
-        AdHolder one = FrontActivity.adLoaders.get(0);
+        assertEquals(2, FrontActivity.adHolders.size());
+        AdHolder one = FrontActivity.adHolders.get(0);
         assertTrue(one.isAppInstallAdReady() != one.isContentAdReady());
 
         // No saved list: the built-in six, each with the placeholder icon.

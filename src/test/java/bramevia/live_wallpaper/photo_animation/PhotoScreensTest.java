@@ -172,7 +172,7 @@ public class PhotoScreensTest {
     public void setUp() {
         Gallery.dir = tmp.getRoot();
         Robolectric.setupContentProvider(Gallery.class, "media");
-        FrontActivity.adLoaders = null;
+        FrontActivity.adHolders = null;
         SplashScreenActivity.interstitialAd = null;
         SplashScreenActivity.adShownCount = 0;
         SplashScreenActivity.timerFinished = false;

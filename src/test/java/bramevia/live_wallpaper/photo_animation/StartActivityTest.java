@@ -62,7 +62,7 @@ public class StartActivityTest {
             public void onFinish() {
             }
         };
-        FrontActivity.adLoaders = null;
+        FrontActivity.adHolders = null;
         FrontActivity.mainAdsShown = false;
     }
 
@@ -133,8 +133,8 @@ public class StartActivityTest {
         holder.setAppInstallAdReady(true);
         holder.setContentAd(new NativeContentAd(app));
         holder.setContentAdReady(true);
-        FrontActivity.adLoaders = new ArrayList<>();
-        FrontActivity.adLoaders.add(holder);
+        FrontActivity.adHolders = new ArrayList<>();
+        FrontActivity.adHolders.add(holder);
         StartActivity activity = start();
 
         // toolbar and ad slot
@@ -207,11 +207,11 @@ public class StartActivityTest {
         AdHolder holder = new AdHolder();
         holder.setContentAd(new NativeContentAd(app));
         holder.setContentAdReady(true);
-        FrontActivity.adLoaders = new ArrayList<>();
-        FrontActivity.adLoaders.add(holder);
+        FrontActivity.adHolders = new ArrayList<>();
+        FrontActivity.adHolders.add(holder);
         assertEquals("Test content ad", text(start().findViewById(R.id.fl_adplaceholder), R.id.contentad_headline));
 
-        FrontActivity.adLoaders.clear();
+        FrontActivity.adHolders.clear();
         StartActivity loaded = start();
         assertEquals(1, ((ViewGroup) loaded.findViewById(R.id.fl_adplaceholder)).getChildCount());
         assertEquals(View.VISIBLE, loaded.findViewById(R.id.adattrid).getVisibility());
