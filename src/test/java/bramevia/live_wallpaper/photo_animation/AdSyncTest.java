@@ -1,6 +1,7 @@
 package bramevia.live_wallpaper.photo_animation;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.AdapterView;
@@ -65,12 +66,12 @@ public class AdSyncTest {
     }
 
     @Test
-    public void j3_syncFromEmptyPhoneWritesTheListsAndFillsBothGrids() throws Exception {
+    public void syncFromEmptyPhoneWritesTheListsAndFillsBothGrids() throws Exception {
         FrontActivity front = Robolectric.buildActivity(FrontActivity.class).setup().get();
         assertEquals(null, front.adFetchTask);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        front.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
+        front.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         awaitSync(front.adFetchTask);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ExitAddsActivityTest {
 
     @Test
-    public void j4_backOpensTheExitAdsWhoseExitButtonEndsTheApp() throws Exception {
+    public void backOpensTheExitAdsWhoseExitButtonEndsTheApp() throws Exception {
         // No storage permission is granted, so the front screen starts no ad sync.
         FrontActivity front = Robolectric.buildActivity(FrontActivity.class).setup().get();
 
