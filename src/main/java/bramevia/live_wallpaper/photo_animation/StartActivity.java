@@ -121,15 +121,15 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
                 JSONArray appsArray = jsonObject.getJSONArray("share_ads");
                 if (appsArray != null && appsArray.length() > 0) {
                     for (int i = 0; i < appsArray.length(); i++) {
-                        JSONObject tmp = appsArray.getJSONObject(i);
-                        if (tmp != JSONObject.NULL) {
+                        JSONObject entry = appsArray.getJSONObject(i);
+                        if (entry != JSONObject.NULL) {
                             AdItem adItem = new AdItem();
-                            adItem.setAppName(tmp.getString(appNameKey));
-                            adItem.setIconLink(tmp.getString(appIconLinkKey));
+                            adItem.setAppName(entry.getString(appNameKey));
+                            adItem.setIconLink(entry.getString(appIconLinkKey));
                             // Only the local icon path is optional. Its own catch keeps the entry
                             // when that key is absent.
                             try {
-                                String localPath = tmp.getString(localIconPathKey);
+                                String localPath = entry.getString(localIconPathKey);
                                 if (localPath != null)
                                     adItem.setLocalIconPath(localPath);
 
@@ -139,8 +139,8 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
                             // A missing link, or a missing or non-integer version, throws out to
                             // the outer catch. Entries already added are kept and the rest of the
                             // array is skipped.
-                            adItem.setPlayStoreLink(tmp.getString(playStoreLinkKey));
-                            adItem.setVersionNumber(tmp.getInt(versionNumberKey));
+                            adItem.setPlayStoreLink(entry.getString(playStoreLinkKey));
+                            adItem.setVersionNumber(entry.getInt(versionNumberKey));
                             adItems.add(adItem);
                         }
                     }
@@ -164,17 +164,17 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
         // The static fallback image is hidden before the request, so the slot shows the loading
         // text until an ad binds.
         addImageView.setVisibility(View.GONE);
-        AdLoader.Builder adLoader = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
+        AdLoader.Builder builder = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
 
-        adLoader.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
+        builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
-            public void onAppInstallAdLoaded(NativeAppInstallAd unifiedNativeAd) {
+            public void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
 
                 // Inflated without a parent because it is attached to adPlaceholder by hand below.
                 @SuppressLint("InflateParams") View adLayout = getLayoutInflater().inflate(R.layout.ad_app_install2, null);
                 NativeAppInstallAdView nativeAppInstallAdView = (NativeAppInstallAdView) adLayout.findViewById(R.id.ad);
 
-                bindInstallAdView(unifiedNativeAd, nativeAppInstallAdView);
+                bindInstallAdView(appInstallAd, nativeAppInstallAdView);
                 // Clearing first keeps at most one ad layout in the slot, even when a second ad
                 // arrives.
                 adPlaceholder.removeAllViews();
@@ -185,13 +185,13 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
 
             }
         });
-        adLoader.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
+        builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
             @Override
-            public void onContentAdLoaded(NativeContentAd unifiedNativeAd) {
+            public void onContentAdLoaded(NativeContentAd contentAd) {
                 @SuppressLint("InflateParams") View adLayout = getLayoutInflater().inflate(R.layout.ad_content, null);
                 NativeContentAdView nativeContentAdView = (NativeContentAdView) adLayout.findViewById(R.id.ad);
 
-                bindContentAdView(unifiedNativeAd, nativeContentAdView);
+                bindContentAdView(contentAd, nativeContentAdView);
                 adPlaceholder.removeAllViews();
                 adPlaceholder.addView(adLayout);
                 adPlaceholder.invalidate();
@@ -199,8 +199,7 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
 
             }
         });
-        AdLoader defNative = adLoader.build();
-        defNative.loadAd(new AdRequest.Builder().addTestDevice(getString(R.string.test_device)).build());
+        builder.build().loadAd(new AdRequest.Builder().addTestDevice(getString(R.string.test_device)).build());
     }
 
     /**
@@ -393,12 +392,12 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
      * Shows an ad that was preloaded elsewhere. Any failure is logged and the slot is left as it
      * was.
      */
-    public void showInstallAd(FrameLayout adPlaceholder, NativeAppInstallAd unifiedNativeAd) {
+    public void showInstallAd(FrameLayout adPlaceholder, NativeAppInstallAd appInstallAd) {
 
         try {
             @SuppressLint("InflateParams") View adLayout = getLayoutInflater().inflate(R.layout.ad_app_install2, null);
             NativeAppInstallAdView nativeAppInstallAdView = (NativeAppInstallAdView) adLayout.findViewById(R.id.ad);
-            bindInstallAdView(unifiedNativeAd, nativeAppInstallAdView);
+            bindInstallAdView(appInstallAd, nativeAppInstallAdView);
             adPlaceholder.removeAllViews();
             adPlaceholder.addView(adLayout);
             adPlaceholder.invalidate();
@@ -413,11 +412,11 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
     /**
      * Content-format counterpart of showInstallAd, with the same failure handling.
      */
-    public void showContentAd(FrameLayout adPlaceholder, NativeContentAd unifiedNativeAd) {
+    public void showContentAd(FrameLayout adPlaceholder, NativeContentAd contentAd) {
         try {
             @SuppressLint("InflateParams") View adLayout = getLayoutInflater().inflate(R.layout.ad_content, null);
             NativeContentAdView nativeContentAdView = (NativeContentAdView) adLayout.findViewById(R.id.ad);
-            bindContentAdView(unifiedNativeAd, nativeContentAdView);
+            bindContentAdView(contentAd, nativeContentAdView);
             adPlaceholder.removeAllViews();
             adPlaceholder.addView(adLayout);
             adPlaceholder.invalidate();
@@ -433,27 +432,25 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
      */
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        Intent view;
+        Intent intent;
         switch (item.getItemId()) {
             case R.id.like_nav:
-                view = getFacebookIntent(getApplicationContext());
-                startActivity(view);
+                intent = getFacebookIntent(getApplicationContext());
+                startActivity(intent);
                 break;
 
             case R.id.more_nav:
                 pendingUri = Uri.parse("market://search?q=pub:BrameVia&hl=en");
                 pendingIntent = new Intent(Intent.ACTION_VIEW);
                 pendingIntent.setData(pendingUri);
-                view = pendingIntent;
-                startActivity(view);
+                startActivity(pendingIntent);
                 break;
 
             case R.id.rate_nav:
                 pendingUri = Uri.parse("market://details?id=bramevia.live_wallpaper.photo_animation");
                 pendingIntent = new Intent(Intent.ACTION_VIEW);
                 pendingIntent.setData(pendingUri);
-                view = pendingIntent;
-                startActivity(view);
+                startActivity(pendingIntent);
                 break;
 
             case R.id.share_nav:
@@ -463,8 +460,8 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
                 pendingIntent.setType("text/plain");
                 pendingIntent.putExtra(Intent.EXTRA_SUBJECT, title);
                 pendingIntent.putExtra(Intent.EXTRA_TEXT, content);
-                view = Intent.createChooser(pendingIntent, getTitle());
-                startActivity(view);
+                intent = Intent.createChooser(pendingIntent, getTitle());
+                startActivity(intent);
                 break;
 
             case R.id.feedback:
@@ -476,16 +473,14 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
                 pendingUri = Uri.parse("market://details?id=com.bramevia.name.photo.art.creation.photos.editor");
                 pendingIntent = new Intent(Intent.ACTION_VIEW);
                 pendingIntent.setData(pendingUri);
-                view = pendingIntent;
-                startActivity(view);
+                startActivity(pendingIntent);
                 break;
 
             case R.id.applink2:
                 pendingUri = Uri.parse("market://details?id=bramevia.maps_navigation.friends_mobile_location_tracker");
                 pendingIntent = new Intent(Intent.ACTION_VIEW);
                 pendingIntent.setData(pendingUri);
-                view = pendingIntent;
-                startActivity(view);
+                startActivity(pendingIntent);
                 break;
 
 
@@ -493,16 +488,14 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
                 pendingUri = Uri.parse("market://details?id=com.bramevia.nature.photo.editor.background.changer.eraser.nature.photo.frames");
                 pendingIntent = new Intent(Intent.ACTION_VIEW);
                 pendingIntent.setData(pendingUri);
-                view = pendingIntent;
-                startActivity(view);
+                startActivity(pendingIntent);
                 break;
 
             case R.id.applink4:
                 pendingUri = Uri.parse("market://details?id=s.hd_live_wallpaper.birthday_greeting_cards_maker");
                 pendingIntent = new Intent(Intent.ACTION_VIEW);
                 pendingIntent.setData(pendingUri);
-                view = pendingIntent;
-                startActivity(view);
+                startActivity(pendingIntent);
                 break;
 
             // Only the drawer is acted on, because this screen is already the home entry.
@@ -512,10 +505,10 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
 
             // Sends the user to the launcher instead of finishing this activity.
             case R.id.exit:
-                view = new Intent(Intent.ACTION_MAIN);
-                view.addCategory(Intent.CATEGORY_HOME);
-                view.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(view);
+                intent = new Intent(Intent.ACTION_MAIN);
+                intent.addCategory(Intent.CATEGORY_HOME);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 break;
         }
         return false;
@@ -606,7 +599,7 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
     @Override
     public void onClick(View view) {
 
-        Animation.AnimationListener doubleAdListener, rateAdListener, shareAdListener, moreAppsListener;
+        Animation.AnimationListener doublePhotoListener, rateListener, shareListener, moreAppsListener;
 
 
         switch (view.getId()) {
@@ -615,7 +608,7 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
                 break;
             case R.id.doublephoto:
                 doublePhotoCard.startAnimation(doublePhotoAnimation);
-                doubleAdListener = new Animation.AnimationListener() {
+                doublePhotoListener = new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
 
@@ -628,16 +621,16 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
                                 @Override
                                 public void onAdClosed() {
                                     super.onAdClosed();
-                                    Intent right = new Intent(StartActivity.this, Photoanimation.class);
-                                    StartActivity.this.startActivity(right);
+                                    Intent doublePhotoIntent = new Intent(StartActivity.this, Photoanimation.class);
+                                    StartActivity.this.startActivity(doublePhotoIntent);
                                     ++SplashScreenActivity.adShownCount;
                                     SplashScreenActivity.adTimer.start();
                                     SplashScreenActivity.interstitialAd.loadAd(SplashScreenActivity.adRequest);
                                 }
                             });
                         } else {
-                            Intent right = new Intent(StartActivity.this, Photoanimation.class);
-                            StartActivity.this.startActivity(right);
+                            Intent doublePhotoIntent = new Intent(StartActivity.this, Photoanimation.class);
+                            StartActivity.this.startActivity(doublePhotoIntent);
                             return;
                         }
 
@@ -653,12 +646,12 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
                                 SplashScreenActivity.interstitialAd.show();
                                 return;
                             } else {
-                                Intent right = new Intent(StartActivity.this, Photoanimation.class);
-                                StartActivity.this.startActivity(right);
+                                Intent doublePhotoIntent = new Intent(StartActivity.this, Photoanimation.class);
+                                StartActivity.this.startActivity(doublePhotoIntent);
                             }
                         } else {
-                            Intent right = new Intent(StartActivity.this, Photoanimation.class);
-                            StartActivity.this.startActivity(right);
+                            Intent doublePhotoIntent = new Intent(StartActivity.this, Photoanimation.class);
+                            StartActivity.this.startActivity(doublePhotoIntent);
                         }
                     }
 
@@ -669,11 +662,11 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
                 };
                 // Replaces any earlier listener on this animation, so only the latest tap's action
                 // runs.
-                doublePhotoAnimation.setAnimationListener(doubleAdListener);
+                doublePhotoAnimation.setAnimationListener(doublePhotoListener);
                 break;
             case R.id.rateus:
                 rateCard.startAnimation(rateAnimation);
-                rateAdListener = new Animation.AnimationListener() {
+                rateListener = new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
 
@@ -693,11 +686,11 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
 
                     }
                 };
-                rateAnimation.setAnimationListener(rateAdListener);
+                rateAnimation.setAnimationListener(rateListener);
                 break;
             case R.id.share:
                 shareCard.startAnimation(shareAnimation);
-                shareAdListener = new Animation.AnimationListener() {
+                shareListener = new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                     }
@@ -707,20 +700,19 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
                         String title = getString(R.string.share_title);
                         String content = getString(R.string.share_text_prefix) + getString(R.string.share_text_content);
 
-                        Intent view = new Intent(Intent.ACTION_SEND);
-                        view.setType("text/plain");
-                        view.putExtra(Intent.EXTRA_SUBJECT, title);
-                        view.putExtra(Intent.EXTRA_TEXT, content);
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("text/plain");
+                        shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, content);
 
-                        Intent i = Intent.createChooser(view, getTitle());
-                        startActivity(i);
+                        startActivity(Intent.createChooser(shareIntent, getTitle()));
                     }
 
                     @Override
                     public void onAnimationRepeat(Animation animation) {
                     }
                 };
-                shareAnimation.setAnimationListener(shareAdListener);
+                shareAnimation.setAnimationListener(shareListener);
                 break;
             case R.id.moreapps:
                 moreAppsCard.startAnimation(moreAppsAnimation);
@@ -734,9 +726,9 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
                         // Only the URI goes into pendingUri. A fresh local intent is used instead
                         // of pendingIntent.
                         pendingUri = Uri.parse("market://search?q=pub:BrameVia&hl=en");
-                        Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                        intent2.setData(pendingUri);
-                        startActivity(intent2);
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setData(pendingUri);
+                        startActivity(intent);
                     }
 
                     @Override
@@ -934,9 +926,9 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
                 // list the current adapter was built from.
                 AdItem adItem = adItems.get(i);
                 Uri pendingUri = Uri.parse(adItem.getPlayStoreLink());
-                Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                intent2.setData(pendingUri);
-                startActivity(intent2);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(pendingUri);
+                startActivity(intent);
             }
         });
     }
