@@ -186,10 +186,10 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
     public void onStopTrackingTouch(SeekBar seek) {
 
         setSummary(""+value);
-         String cat = getKey();
+         String key = getKey();
         // Needs a key to be set. Only "bubblenumber" publishes into
         // LeafSettingsActivity.bubbleNumber, the stored value, with minValue added back.
-        if(cat.equals("bubblenumber"))
+        if(key.equals("bubblenumber"))
         {
             LeafSettingsActivity.bubbleNumber = value;
         }

@@ -51,7 +51,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     private Bitmap bitmap;
 
     private ViewFlipper flipper;
-    int progressStep;
+    int stepDelay;
 
     public static CountDownTimer adTimer;
     public static int adShownCount=0;
@@ -75,9 +75,9 @@ public class SplashScreenActivity extends AppCompatActivity {
         // Delay per percent step: 40 ms online and 22 ms offline. After the 800 ms start delay the
         // bar takes about 4 s or 2.2 s.
         if(networkInfo!=null && networkInfo.isConnectedOrConnecting())
-            progressStep = 40;
+            stepDelay = 40;
         else
-            progressStep = 22;
+            stepDelay = 22;
 
         // These fields are static, so every new instance of this activity replaces the shared ad
         // and request.
@@ -118,7 +118,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         tv2.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         tv2.getPaint().setShader(shader);
 
-        final LeaveWatcher splashLoader = new LeaveWatcher(this);
+        final LeaveWatcher leaveWatcher = new LeaveWatcher(this);
         iv1 = (ImageView) findViewById(R.id.iv1);
         ViewGroup.LayoutParams params1 = iv1.getLayoutParams();
         // Both images take 40% of the screen height, for example 768 px on a 1920 px display.
@@ -207,7 +207,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                 }
                             });
                             try {
-                                Thread.sleep(progressStep);
+                                Thread.sleep(stepDelay);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -218,7 +218,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         }, 800L);
 
         // leave the app entirely if the splash is abandoned before it finishes
-        splashLoader.setListener(new LeaveWatcher.Listener(){
+        leaveWatcher.setListener(new LeaveWatcher.Listener(){
 
             @Override
             public void onLeave() {
@@ -233,7 +233,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     System.exit(0);
             }
         });
-        splashLoader.start();
+        leaveWatcher.start();
     }
 
     /**
