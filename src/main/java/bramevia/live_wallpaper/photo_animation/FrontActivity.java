@@ -96,7 +96,7 @@ public class FrontActivity extends Activity {
 	FrameLayout adPlaceholder;
 	RelativeLayout popupLayout;
 	Animation scaleAnimation;
-	boolean contentAdLoaded;
+	boolean appInstallAdLoaded;
 	ImageView popupImage;
 	private boolean popupVisible = false;
 	AdHolder adHolderTwo;
@@ -135,11 +135,11 @@ public class FrontActivity extends Activity {
 	private ArrayList<AdItem> parseAds(String json){
 		ArrayList<AdItem> ads = new ArrayList<>();
 		try {
-			JSONObject o = new JSONObject(json);
-			if(o == JSONObject.NULL){
+			JSONObject root = new JSONObject(json);
+			if(root == JSONObject.NULL){
 				return ads;
 			}
-			JSONArray jArr = o.getJSONArray("main_ads");
+			JSONArray jArr = root.getJSONArray("main_ads");
 			if (jArr != null && jArr.length() > 0) {
 				for (int i = 0; i < jArr.length(); i++) {
 					JSONObject jObj = jArr.getJSONObject(i);
@@ -196,10 +196,8 @@ public class FrontActivity extends Activity {
 		BitmapFactory.Options dimensions = new BitmapFactory.Options();
 		dimensions.inJustDecodeBounds = true;
 		BitmapFactory.decodeResource(getResources(), R.drawable.maximize_image, dimensions);
-		int bmp_h = (int) (dimensions.outWidth*1.5);
-		int bmp_v = (int)(dimensions.outHeight*1.5);
-		lp.width=bmp_h;
-		lp.height=bmp_v;
+		lp.width=(int) (dimensions.outWidth*1.5);
+		lp.height=(int)(dimensions.outHeight*1.5);
 		adView.findViewById(R.id.popup_appinstall_app_icon).setLayoutParams(lp);
 
 		((TextView)adView.getHeadlineView()).setText(nativeAd.getHeadline());
@@ -260,10 +258,8 @@ public class FrontActivity extends Activity {
 		BitmapFactory.Options dimensions = new BitmapFactory.Options();
 		dimensions.inJustDecodeBounds = true;
 		BitmapFactory.decodeResource(getResources(), R.drawable.maximize_image, dimensions);
-		int bmp_h = (int) (dimensions.outWidth*1.5);
-		int bmp_v = (int)(dimensions.outHeight*1.5);
-		lp.width=bmp_h;
-		lp.height=bmp_v;
+		lp.width=(int) (dimensions.outWidth*1.5);
+		lp.height=(int)(dimensions.outHeight*1.5);
 		adView.findViewById(R.id.contentAdsLogo).setLayoutParams(lp);
 
 		View close_ad_btn=adView.findViewById(R.id.close_ad_content);
@@ -294,7 +290,7 @@ public class FrontActivity extends Activity {
 		}
 
 		if (nativeAd.getImages().size() > 0) {
-			((ImageView)adView.getImageView()).setImageDrawable(((NativeAd.Image)nativeAd.getImages().get(0)).getDrawable());
+			((ImageView)adView.getImageView()).setImageDrawable(nativeAd.getImages().get(0).getDrawable());
 		}
 
 		adView.setNativeAd(nativeAd);
@@ -415,8 +411,8 @@ public class FrontActivity extends Activity {
 			appGrid.setExpanded(false);
 			DisplayMetrics metrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
-			float d = (metrics.heightPixels)/(float)2.25;
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,(int)d);
+			float gridHeight = metrics.heightPixels/2.25f;
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,(int)gridHeight);
 			appGrid.setLayoutParams(params);
 		}
 	}
@@ -459,19 +455,19 @@ public class FrontActivity extends Activity {
 					return;
 				}
 
-				if(contentAdLoaded){
-					View view1 = getLayoutInflater().inflate(R.layout.native_wall_ad_app_install_popup, null);
-					NativeAppInstallAdView ad=(NativeAppInstallAdView) view1.findViewById(R.id.ad);
-					bindAppInstallAd(nativeAppInstallAd,ad);
+				if(appInstallAdLoaded){
+					View adLayout = getLayoutInflater().inflate(R.layout.native_wall_ad_app_install_popup, null);
+					NativeAppInstallAdView adView=(NativeAppInstallAdView) adLayout.findViewById(R.id.ad);
+					bindAppInstallAd(nativeAppInstallAd,adView);
 					adPlaceholder.removeAllViews();
-					adPlaceholder.addView(view1);
+					adPlaceholder.addView(adLayout);
 				}
 				else{
-					View view1 = getLayoutInflater().inflate(R.layout.native_wall_content_ads,null);
-					NativeContentAdView adView = (NativeContentAdView)view1.findViewById(R.id.ad);
+					View adLayout = getLayoutInflater().inflate(R.layout.native_wall_content_ads,null);
+					NativeContentAdView adView = (NativeContentAdView)adLayout.findViewById(R.id.ad);
 					bindContentAd(nativeContentAd,adView);
 					adPlaceholder.removeAllViews();
-					adPlaceholder.addView(view1);
+					adPlaceholder.addView(adLayout);
 				}
 			}
 		});
@@ -484,10 +480,10 @@ public class FrontActivity extends Activity {
 		builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
 			@SuppressLint("SetTextI18n")
 			@Override
-			public void onAppInstallAdLoaded(NativeAppInstallAd appnstallAd) {
+			public void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
 
-				contentAdLoaded = true;
-				Bitmap image = getAppInstallImage(appnstallAd);
+				appInstallAdLoaded = true;
+				Bitmap image = getAppInstallImage(appInstallAd);
 				if(image != null){
 					popupImage.setImageBitmap(image);
 					adHintView.setVisibility(View.VISIBLE);
@@ -499,17 +495,17 @@ public class FrontActivity extends Activity {
 					adHintView.setVisibility(View.GONE);
 					((AnimationDrawable) popupImage.getDrawable()).start();
 				}
-				nativeAppInstallAd=appnstallAd;
+				nativeAppInstallAd=appInstallAd;
 				popupButton.setVisibility(View.VISIBLE);
 				popupButton.setEnabled(true);
 			}
 		});
 		builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
 			@Override
-			public void onContentAdLoaded(NativeContentAd nad) {
+			public void onContentAdLoaded(NativeContentAd contentAd) {
 
-				contentAdLoaded = false;
-				Bitmap image = getContentImage(nad);
+				appInstallAdLoaded = false;
+				Bitmap image = getContentImage(contentAd);
 				if(image == null) {
 					popupButton.clearAnimation();
 					popupImage.setImageResource(R.drawable.ad);
@@ -522,19 +518,18 @@ public class FrontActivity extends Activity {
 					adHintView.setVisibility(View.VISIBLE);
 				}
 
-				nativeContentAd=nad;
+				nativeContentAd=contentAd;
 				popupButton.setVisibility(View.VISIBLE);
 				popupButton.setEnabled(true);
 			}
 		});
-		AdLoader adLoader=builder.withAdListener(new AdListener() {
+		builder.withAdListener(new AdListener() {
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
 
 			}
 		}).
-				build();
-		adLoader.loadAd(new AdRequest.Builder().addTestDevice(getString(R.string.test_device)).build());
+				build().loadAd(new AdRequest.Builder().addTestDevice(getString(R.string.test_device)).build());
 	}
 
 	public void loadAds() {
@@ -555,9 +550,9 @@ public class FrontActivity extends Activity {
 										if(content.length() >0){
 											System.out.println("AAAA  length>0");
 											appAds = parseAds(content);
-											AdItemAdapter aa = new AdItemAdapter(getApplicationContext(),appAds,1);
-											aa.notifyDataSetChanged();
-											appGrid.setAdapter(aa);
+											AdItemAdapter adapter = new AdItemAdapter(getApplicationContext(),appAds,1);
+											adapter.notifyDataSetChanged();
+											appGrid.setAdapter(adapter);
 											updateGridHeight();
 										}
 									}
@@ -606,46 +601,39 @@ public class FrontActivity extends Activity {
 		else{
 			AdItem ai;
 			for(int i = 0; i < 6; i++){
-				String name;
 				ai = new AdItem();
 				if(i == 0){
 					ai.setPlayStoreLink("market://details?id=com.example.name.photo.art.creation.photos.editor");
-					name = "Name Art";
-					ai.setAppName(name);
+					ai.setAppName("Name Art");
 				}
 				else if(i == 1){
 					ai.setPlayStoreLink("market://details?id=com.example.photovideomakerwithmusic.photo.video.maker.music.slideshow.editor");
-					name = "Photo Video";
-					ai.setAppName(name);
+					ai.setAppName("Photo Video");
 				}
 				else if(i == 2){
 					ai.setPlayStoreLink("market://details?id=com.example.cell_phone_location_tracker");
-					name = "Cell Phone Location";
-					ai.setAppName(name);
+					ai.setAppName("Cell Phone Location");
 				}
 				else if(i == 3){
 					ai.setPlayStoreLink("market://details?id=com.example.birthday_greeting_cards_maker");
-					name = "Birthday Greeting";
-					ai.setAppName(name);
+					ai.setAppName("Birthday Greeting");
 				}
 				else if(i == 4){
 					ai.setPlayStoreLink("market://details?id=com.example.love_test_calculator_lovephotoframes");
-					name = "Love Calculator";
-					ai.setAppName(name);
+					ai.setAppName("Love Calculator");
 				}
 				else if(i == 5){
 					ai.setPlayStoreLink("market://details?id=com.example.photo.background.changer.eraser.blur.bg.photo.editor");
-					name = "Photo Background";
-					ai.setAppName(name);
+					ai.setAppName("Photo Background");
 				}
 
 				appAds.add(ai);
 			}
 
 		}
-		AdItemAdapter aa = new AdItemAdapter(getApplicationContext(),appAds,1);
-		aa.notifyDataSetChanged();
-		appGrid.setAdapter(aa);
+		AdItemAdapter adapter = new AdItemAdapter(getApplicationContext(),appAds,1);
+		adapter.notifyDataSetChanged();
+		appGrid.setAdapter(adapter);
 		updateGridHeight();
 		appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -734,7 +722,7 @@ public class FrontActivity extends Activity {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				if(Build.VERSION.SDK_INT >= 23 &&
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
 						(ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
 						ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
 						ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
@@ -765,8 +753,8 @@ public class FrontActivity extends Activity {
 						return;
 					}
 
-					if((SplashScreenActivity.timerFinished == false && SplashScreenActivity.adShownCount == 0) ||
-							(SplashScreenActivity.timerFinished == true && SplashScreenActivity.adShownCount > 0) ){
+					if((!SplashScreenActivity.timerFinished && SplashScreenActivity.adShownCount == 0) ||
+							(SplashScreenActivity.timerFinished && SplashScreenActivity.adShownCount > 0) ){
 
 						if(SplashScreenActivity.interstitialAd == null){
 							return;
