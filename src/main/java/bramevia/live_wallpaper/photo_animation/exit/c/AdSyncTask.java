@@ -66,8 +66,8 @@ public class AdSyncTask extends Thread {
      * Snapshots of the saved lists, kept for version lookups in updateAd. syncAdLists fills them
      * and clears them again.
      */
-    ArrayList<AdItem> cachedAllAds=new ArrayList<>();
     ArrayList<AdItem> cachedExitAds=new ArrayList<>();
+    ArrayList<AdItem> cachedMainAds=new ArrayList<>();
     ArrayList<AdItem> cachedShareAds=new ArrayList<>();
 
     public AdSyncTask(Context context, AdListener listener) {
@@ -156,7 +156,7 @@ public class AdSyncTask extends Thread {
             Thread task = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    JSONObject allData = new JSONObject();
+                    JSONObject root = new JSONObject();
                     JSONObject jsonExitObj = null, jsonMainObj=null, jsonShareObj = null;
                     String alldata = null;
                     try {
@@ -166,10 +166,10 @@ public class AdSyncTask extends Thread {
                         jsonMainObj.put(keyAppNumbers, mainNumbers.getNumbers());
                         jsonShareObj = new JSONObject();
                         jsonShareObj.put(keyAppNumbers, shareNumbers.getNumbers());
-                        allData.put("exit_ads", jsonExitObj);
-                        allData.put("main_ads", jsonMainObj);
-                        allData.put("share_ads", jsonShareObj);
-                        alldata = allData.toString();
+                        root.put("exit_ads", jsonExitObj);
+                        root.put("main_ads", jsonMainObj);
+                        root.put("share_ads", jsonShareObj);
+                        alldata = root.toString();
                         System.out.println("AAAA numbers data=" + alldata);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -545,9 +545,9 @@ public class AdSyncTask extends Thread {
 
 
         //decide image extension
-        int intapi=Integer.valueOf( Build.VERSION.SDK );
-        System.out.println("AAAA api level="+intapi);
-        if(intapi < 18) {
+        int apiLevel=Integer.parseInt( Build.VERSION.SDK );
+        System.out.println("AAAA api level="+apiLevel);
+        if(apiLevel < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             //load png
             imageExtension=".png";
             baseUrl=FrontActivity.iconBaseUrl+"PngImages/";
@@ -644,18 +644,18 @@ public class AdSyncTask extends Thread {
             // findVersionByName in updateAd sees the versions as they were stored on the phone,
             // not values updateAd has just written.
             for (AdItem ad: phoneMainAds) {
-                cachedExitAds.add(ad.copy(ad));
+                cachedMainAds.add(ad.copy(ad));
             }
             for (AdItem ad: phoneShareAds) {
                 cachedShareAds.add(ad.copy(ad));
             }
 
             for (AdItem ad: phoneExitAds) {
-                cachedAllAds.add(ad.copy(ad));
+                cachedExitAds.add(ad.copy(ad));
             }
 
-            String str;
-            String[] numbersStr;
+            String numbers;
+            String[] numberParts;
 
             // The filtered lists start as the same objects as the phone lists. addMissingAds,
             // removeStaleAds and updateAdsOfType change them in place and hand the same list back.
@@ -665,17 +665,17 @@ public class AdSyncTask extends Thread {
             // or add new ads to phone
             if(!phoneMainNumbers.getNumbers().equals(serverMainNumbers.getNumbers())){
                 adsChanged=true;
-                str=serverMainNumbers.getNumbers();
+                numbers=serverMainNumbers.getNumbers();
                 needSaveMain=true;
                 // Example: "3,7,12" splits into ["3","7","12"], and these become icon files
                 // "3.webp", "7.webp" and "12.webp" (or .png). Only the count of server numbers
                 // against phone numbers decides between adding, removing or updating in place.
-                numbersStr=str.split(",");
-                ArrayList<String> adNumbers=new ArrayList<String>(Arrays.asList(numbersStr));
+                numberParts=numbers.split(",");
+                ArrayList<String> adNumbers=new ArrayList<String>(Arrays.asList(numberParts));
 
-                str=phoneMainNumbers.getNumbers();
-                numbersStr=str.split(",");
-                ArrayList<String> adPhoneNumbers=new ArrayList<String>(Arrays.asList(numbersStr));
+                numbers=phoneMainNumbers.getNumbers();
+                numberParts=numbers.split(",");
+                ArrayList<String> adPhoneNumbers=new ArrayList<String>(Arrays.asList(numberParts));
 
                 if(adNumbers.size()!=adPhoneNumbers.size()){
                     if(adNumbers.size()> adPhoneNumbers.size()){
@@ -690,9 +690,9 @@ public class AdSyncTask extends Thread {
                     filteredMainAds=updateAdsOfType(allAdsData,adNumbers,phoneExitAds,filteredMainAds,filterdShareAds,context,1);
                 }
             }else{
-                str=serverMainNumbers.getNumbers();
-                numbersStr=str.split(",");
-                ArrayList<String> adNumbers=new ArrayList<String>(Arrays.asList(numbersStr));
+                numbers=serverMainNumbers.getNumbers();
+                numberParts=numbers.split(",");
+                ArrayList<String> adNumbers=new ArrayList<String>(Arrays.asList(numberParts));
 
                 filteredMainAds=updateAdsOfType(allAdsData,adNumbers,phoneExitAds,filteredMainAds,filterdShareAds,context,1);
             }
@@ -705,14 +705,14 @@ public class AdSyncTask extends Thread {
 
             if(!phoneShareNumbers.getNumbers().equals(serverShareNumbers.getNumbers())){
                 adsChanged=true;
-                str=serverShareNumbers.getNumbers();
+                numbers=serverShareNumbers.getNumbers();
                 needSaveShare=true;
-                numbersStr=str.split(",");
-                ArrayList<String> adNumbers=new ArrayList<String>(Arrays.asList(numbersStr));
+                numberParts=numbers.split(",");
+                ArrayList<String> adNumbers=new ArrayList<String>(Arrays.asList(numberParts));
 
-                str=phoneShareNumbers.getNumbers();
-                numbersStr=str.split(",");
-                ArrayList<String> adPhoneNumbers=new ArrayList<String>(Arrays.asList(numbersStr));
+                numbers=phoneShareNumbers.getNumbers();
+                numberParts=numbers.split(",");
+                ArrayList<String> adPhoneNumbers=new ArrayList<String>(Arrays.asList(numberParts));
 
                 if(adNumbers.size()!=adPhoneNumbers.size()){
                     if(adNumbers.size()> adPhoneNumbers.size()){
@@ -727,9 +727,9 @@ public class AdSyncTask extends Thread {
                     filterdShareAds=updateAdsOfType(allAdsData,adNumbers,phoneExitAds,filteredMainAds,filterdShareAds,context,2);
                 }
             }else{
-                str=serverShareNumbers.getNumbers();
-                numbersStr=str.split(",");
-                ArrayList<String> adNumbers=new ArrayList<String>(Arrays.asList(numbersStr));
+                numbers=serverShareNumbers.getNumbers();
+                numberParts=numbers.split(",");
+                ArrayList<String> adNumbers=new ArrayList<String>(Arrays.asList(numberParts));
 
                 filterdShareAds=updateAdsOfType(allAdsData,adNumbers,phoneExitAds,filteredMainAds,filterdShareAds,context,2);
             }
@@ -741,14 +741,14 @@ public class AdSyncTask extends Thread {
 
             if(!phoneExitNumbers.getNumbers().equals(serverExitNumbers.getNumbers())){
                 adsChanged=true;
-                str=serverExitNumbers.getNumbers();
+                numbers=serverExitNumbers.getNumbers();
                 needSaveExit=true;
-                numbersStr=str.split(",");
-                ArrayList<String> adNumbers=new ArrayList<String>(Arrays.asList(numbersStr));
+                numberParts=numbers.split(",");
+                ArrayList<String> adNumbers=new ArrayList<String>(Arrays.asList(numberParts));
 
-                str=phoneExitNumbers.getNumbers();
-                numbersStr=str.split(",");
-                ArrayList<String> adPhoneNumbers=new ArrayList<String>(Arrays.asList(numbersStr));
+                numbers=phoneExitNumbers.getNumbers();
+                numberParts=numbers.split(",");
+                ArrayList<String> adPhoneNumbers=new ArrayList<String>(Arrays.asList(numberParts));
 
                 if(adNumbers.size()!=adPhoneNumbers.size()){
                     if(adNumbers.size()> adPhoneNumbers.size()){
@@ -763,9 +763,9 @@ public class AdSyncTask extends Thread {
                     filterdExitAds=updateAdsOfType(allAdsData,adNumbers,filterdExitAds,filteredMainAds,filterdShareAds,context,0);
                 }
             }else{
-                str=serverExitNumbers.getNumbers();
-                numbersStr=str.split(",");
-                ArrayList<String> adNumbers=new ArrayList<String>(Arrays.asList(numbersStr));
+                numbers=serverExitNumbers.getNumbers();
+                numberParts=numbers.split(",");
+                ArrayList<String> adNumbers=new ArrayList<String>(Arrays.asList(numberParts));
 
                 filterdExitAds=updateAdsOfType(allAdsData,adNumbers,filterdExitAds,filteredMainAds,filterdShareAds,context,0);
             }
@@ -781,8 +781,8 @@ public class AdSyncTask extends Thread {
             }
 
             //clear memory
-            cachedAllAds.clear();
             cachedExitAds.clear();
+            cachedMainAds.clear();
             cachedShareAds.clear();
         }
         else if((phoneExitNumbers ==null && phoneMainNumbers==null && phoneShareNumbers==null) || (phoneExitAds.size()==0 && phoneMainAds.size()==0 && phoneShareAds.size()==0)){
@@ -798,29 +798,29 @@ public class AdSyncTask extends Thread {
             adsChanged=true;
             //save Main
             //get from all data
-            AppNumbers newExitNumbers=new AppNumbers();
+            AppNumbers newMainNumbers=new AppNumbers();
             String str=serverMainNumbers.getNumbers();
-            newExitNumbers.setNumbers(str);
-            String[] exitNumberArr=str.split(",");
-            ArrayList<String> exitNumbers=new ArrayList<String>(Arrays.asList(exitNumberArr));
+            newMainNumbers.setNumbers(str);
+            String[] numberArr=str.split(",");
+            ArrayList<String> adNumbers=new ArrayList<String>(Arrays.asList(numberArr));
             String filePath;
-            for(int i=0;i<exitNumbers.size();i++){
-                AdItem imgHolder;
+            for(int i=0;i<adNumbers.size();i++){
+                AdItem newAd;
                 try {
-                    filePath=exitNumbers.get(i)+imageExtension;
-                    imgHolder=new AdItem();
+                    filePath=adNumbers.get(i)+imageExtension;
+                    newAd=new AdItem();
                     AdItem el;
                     el=allAdsData.get(indexOfAd(allAdsData,filePath));
                     // If the download fails, saveBitmap returns "" and the item is still added
                     // with that empty local path.
-                    imgHolder.setLocalIconPath(saveBitmap(downloadBitmap(baseUrl+filePath,context),filePath,context));
+                    newAd.setLocalIconPath(saveBitmap(downloadBitmap(baseUrl+filePath,context),filePath,context));
 
-                    imgHolder.setAppName(el.getAppName());
-                    imgHolder.setIconLink(filePath);
-                    imgHolder.setPlayStoreLink(el.getPlayStoreLink());
-                    imgHolder.setVersionNumber(el.getVersionNumber());
+                    newAd.setAppName(el.getAppName());
+                    newAd.setIconLink(filePath);
+                    newAd.setPlayStoreLink(el.getPlayStoreLink());
+                    newAd.setVersionNumber(el.getVersionNumber());
 
-                    phoneMainAds.add(imgHolder);
+                    phoneMainAds.add(newAd);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -830,27 +830,27 @@ public class AdSyncTask extends Thread {
                 writeMainAdsFile(phoneMainAds);
 
             //save Share
-            AppNumbers newMainNumbers=new AppNumbers();
+            AppNumbers newShareNumbers=new AppNumbers();
             str=serverShareNumbers.getNumbers();
-            newMainNumbers.setNumbers(str);
-            exitNumberArr=str.split(",");
-            exitNumbers=new ArrayList<String>(Arrays.asList(exitNumberArr));
+            newShareNumbers.setNumbers(str);
+            numberArr=str.split(",");
+            adNumbers=new ArrayList<String>(Arrays.asList(numberArr));
             String filePath2;
-            for(int i2=0;i2<exitNumbers.size();i2++){
-                AdItem imgHolder;
+            for(int i=0;i<adNumbers.size();i++){
+                AdItem newAd;
                 try {
-                    filePath2=exitNumbers.get(i2)+imageExtension;
-                    imgHolder=new AdItem();
+                    filePath2=adNumbers.get(i)+imageExtension;
+                    newAd=new AdItem();
                     AdItem el;
                     el=allAdsData.get(indexOfAd(allAdsData,filePath2));
-                    imgHolder.setLocalIconPath(saveBitmap(downloadBitmap(baseUrl+filePath2,context),filePath2,context));
+                    newAd.setLocalIconPath(saveBitmap(downloadBitmap(baseUrl+filePath2,context),filePath2,context));
 
-                    imgHolder.setAppName(el.getAppName());
-                    imgHolder.setIconLink(filePath2);
-                    imgHolder.setPlayStoreLink(el.getPlayStoreLink());
-                    imgHolder.setVersionNumber(el.getVersionNumber());
+                    newAd.setAppName(el.getAppName());
+                    newAd.setIconLink(filePath2);
+                    newAd.setPlayStoreLink(el.getPlayStoreLink());
+                    newAd.setVersionNumber(el.getVersionNumber());
 
-                    phoneShareAds.add(imgHolder);
+                    phoneShareAds.add(newAd);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -861,26 +861,26 @@ public class AdSyncTask extends Thread {
 
             //save Exit
             //get from all data
-            AppNumbers newShareNumbers=new AppNumbers();
+            AppNumbers newExitNumbers=new AppNumbers();
             str=serverExitNumbers.getNumbers();
-            newShareNumbers.setNumbers(str);
-            exitNumberArr=str.split(",");
-            exitNumbers=new ArrayList<String>(Arrays.asList(exitNumberArr));
-            for(int i3=0;i3<exitNumbers.size();i3++){
-                AdItem imgHolder;
+            newExitNumbers.setNumbers(str);
+            numberArr=str.split(",");
+            adNumbers=new ArrayList<String>(Arrays.asList(numberArr));
+            for(int i=0;i<adNumbers.size();i++){
+                AdItem newAd;
                 try {
-                    filePath2=exitNumbers.get(i3)+imageExtension;
-                    imgHolder=new AdItem();
+                    filePath2=adNumbers.get(i)+imageExtension;
+                    newAd=new AdItem();
                     AdItem el;
                     el=allAdsData.get(indexOfAd(allAdsData,filePath2));
-                    imgHolder.setLocalIconPath(saveBitmap(downloadBitmap(baseUrl+filePath2,context),filePath2,context));
+                    newAd.setLocalIconPath(saveBitmap(downloadBitmap(baseUrl+filePath2,context),filePath2,context));
 
-                    imgHolder.setAppName(el.getAppName());
-                    imgHolder.setIconLink(filePath2);
-                    imgHolder.setPlayStoreLink(el.getPlayStoreLink());
-                    imgHolder.setVersionNumber(el.getVersionNumber());
+                    newAd.setAppName(el.getAppName());
+                    newAd.setIconLink(filePath2);
+                    newAd.setPlayStoreLink(el.getPlayStoreLink());
+                    newAd.setVersionNumber(el.getVersionNumber());
 
-                    phoneExitAds.add(imgHolder);
+                    phoneExitAds.add(newAd);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -991,18 +991,18 @@ public class AdSyncTask extends Thread {
      * writeNumbersFile produces. Type 0 is exit, 1 is main, and anything else is share. It always
      * returns an object, even when the key is missing.
      */
-    private AppNumbers parseServerAppNumbers(String alldatajson, int type){
+    private AppNumbers parseServerAppNumbers(String numbersJson, int type){
         AppNumbers appNumbers;
         if(type==0){
             //exit ads
             appNumbers=new AppNumbers();
 
             try {
-                JSONObject allAdsObject = new JSONObject(alldatajson);
+                JSONObject allAdsObject = new JSONObject(numbersJson);
                 if (allAdsObject!= JSONObject.NULL) {
-                    JSONObject exitAdsObj=allAdsObject.getJSONObject("exit_ads");
-                    if(exitAdsObj!=JSONObject.NULL){
-                        appNumbers.setNumbers(exitAdsObj.getString(keyAppNumbers));
+                    JSONObject adsObj=allAdsObject.getJSONObject("exit_ads");
+                    if(adsObj!=JSONObject.NULL){
+                        appNumbers.setNumbers(adsObj.getString(keyAppNumbers));
                     }
                 }
             } catch (JSONException e) {
@@ -1012,11 +1012,11 @@ public class AdSyncTask extends Thread {
             //main ads
             appNumbers=new AppNumbers();
             try {
-                JSONObject allAdsObject = new JSONObject(alldatajson);
+                JSONObject allAdsObject = new JSONObject(numbersJson);
                 if (allAdsObject!= JSONObject.NULL) {
-                    JSONObject exitAdsObj=allAdsObject.getJSONObject("main_ads");
-                    if(exitAdsObj!=JSONObject.NULL){
-                        appNumbers.setNumbers(exitAdsObj.getString(keyAppNumbers));
+                    JSONObject adsObj=allAdsObject.getJSONObject("main_ads");
+                    if(adsObj!=JSONObject.NULL){
+                        appNumbers.setNumbers(adsObj.getString(keyAppNumbers));
                     }
                 }
             } catch (JSONException e) {
@@ -1026,11 +1026,11 @@ public class AdSyncTask extends Thread {
             //share ads
             appNumbers=new AppNumbers();
             try {
-                JSONObject allAdsObject = new JSONObject(alldatajson);
+                JSONObject allAdsObject = new JSONObject(numbersJson);
                 if (allAdsObject!= JSONObject.NULL) {
-                    JSONObject exitAdsObj=allAdsObject.getJSONObject("share_ads");
-                    if(exitAdsObj!=JSONObject.NULL){
-                        appNumbers.setNumbers(exitAdsObj.getString(keyAppNumbers));
+                    JSONObject adsObj=allAdsObject.getJSONObject("share_ads");
+                    if(adsObj!=JSONObject.NULL){
+                        appNumbers.setNumbers(adsObj.getString(keyAppNumbers));
                     }
                 }
             } catch (JSONException e) {
@@ -1045,18 +1045,18 @@ public class AdSyncTask extends Thread {
      * Parses the saved numbers file, which has the same layout as the server numbers, and uses the
      * same type codes.
      */
-    private AppNumbers parseAppNumbers(String alldatajson, int type){
+    private AppNumbers parseAppNumbers(String numbersJson, int type){
         AppNumbers appNumbers;
         if(type==0){
             //exit ads
             appNumbers=new AppNumbers();
 
             try {
-                JSONObject allAdsObject = new JSONObject(alldatajson);
+                JSONObject allAdsObject = new JSONObject(numbersJson);
                 if (allAdsObject!= JSONObject.NULL) {
-                    JSONObject exitAdsObj=allAdsObject.getJSONObject("exit_ads");
-                    if(exitAdsObj!=JSONObject.NULL){
-                        appNumbers.setNumbers(exitAdsObj.getString(keyAppNumbers));
+                    JSONObject adsObj=allAdsObject.getJSONObject("exit_ads");
+                    if(adsObj!=JSONObject.NULL){
+                        appNumbers.setNumbers(adsObj.getString(keyAppNumbers));
                     }
                 }
             } catch (JSONException e) {
@@ -1066,11 +1066,11 @@ public class AdSyncTask extends Thread {
             //main ads
             appNumbers=new AppNumbers();
             try {
-                JSONObject allAdsObject = new JSONObject(alldatajson);
+                JSONObject allAdsObject = new JSONObject(numbersJson);
                 if (allAdsObject!= JSONObject.NULL) {
-                    JSONObject exitAdsObj=allAdsObject.getJSONObject("main_ads");
-                    if(exitAdsObj!=JSONObject.NULL){
-                        appNumbers.setNumbers(exitAdsObj.getString(keyAppNumbers));
+                    JSONObject adsObj=allAdsObject.getJSONObject("main_ads");
+                    if(adsObj!=JSONObject.NULL){
+                        appNumbers.setNumbers(adsObj.getString(keyAppNumbers));
                     }
                 }
             } catch (JSONException e) {
@@ -1080,11 +1080,11 @@ public class AdSyncTask extends Thread {
             //share ads
             appNumbers=new AppNumbers();
             try {
-                JSONObject allAdsObject = new JSONObject(alldatajson);
+                JSONObject allAdsObject = new JSONObject(numbersJson);
                 if (allAdsObject!= JSONObject.NULL) {
-                    JSONObject exitAdsObj=allAdsObject.getJSONObject("share_ads");
-                    if(exitAdsObj!=JSONObject.NULL){
-                        appNumbers.setNumbers(exitAdsObj.getString(keyAppNumbers));
+                    JSONObject adsObj=allAdsObject.getJSONObject("share_ads");
+                    if(adsObj!=JSONObject.NULL){
+                        appNumbers.setNumbers(adsObj.getString(keyAppNumbers));
                     }
                 }
             } catch (JSONException e) {
@@ -1099,27 +1099,27 @@ public class AdSyncTask extends Thread {
      * Searches the three lists in order, and the first matching icon link wins. Returns 0 when
      * nothing matches, which updateAd treats as an unknown version.
      */
-    public int findVersionByName(String fileName, ArrayList<AdItem> allData, ArrayList<AdItem> phoneExitAds, ArrayList<AdItem> phoneShareAds){
+    public int findVersionByName(String fileName, ArrayList<AdItem> exitAds, ArrayList<AdItem> mainAds, ArrayList<AdItem> shareAds){
 
         AdItem el;
-        for(int i=0;i<allData.size();i++){
-            el=allData.get(i);
+        for(int i=0;i<exitAds.size();i++){
+            el=exitAds.get(i);
             System.out.println("AAAA  exit name="+el.getIconLink());
             System.out.println("AAAA  exit version="+el.getVersionNumber());
             if(fileName.equals(el.getIconLink())){
                 return el.getVersionNumber();
             }
         }
-        for(int i=0;i<phoneExitAds.size();i++){
-            el=phoneExitAds.get(i);
+        for(int i=0;i<mainAds.size();i++){
+            el=mainAds.get(i);
             System.out.println("AAAA  main name="+el.getIconLink());
             System.out.println("AAAA  main version="+el.getVersionNumber());
             if(fileName.equals(el.getIconLink())){
                 return el.getVersionNumber();
             }
         }
-        for(int i=0;i<phoneShareAds.size();i++){
-            el=phoneShareAds.get(i);
+        for(int i=0;i<shareAds.size();i++){
+            el=shareAds.get(i);
             System.out.println("AAAA  share name="+el.getIconLink());
             System.out.println("AAAA  share version="+el.getVersionNumber());
             if(fileName.equals(el.getIconLink())){
@@ -1136,15 +1136,15 @@ public class AdSyncTask extends Thread {
      * name, link or icon fields and keeps the existing file. Each path that changes something sets
      * the save flag for the given type, so that list file gets rewritten.
      */
-    private void updateAd(AdItem imgHolder, AdItem el, String filePath, Context context, int type){
+    private void updateAd(AdItem savedAd, AdItem el, String filePath, Context context, int type){
         if(!isBitmapCached(filePath)){
             try {
                 //download and save updated ads
-                imgHolder.setLocalIconPath(saveBitmap(downloadBitmap(baseUrl+filePath,context),filePath,context));
-                imgHolder.setAppName(el.getAppName());
-                imgHolder.setIconLink(filePath);
-                imgHolder.setPlayStoreLink(el.getPlayStoreLink());
-                imgHolder.setVersionNumber(el.getVersionNumber());
+                savedAd.setLocalIconPath(saveBitmap(downloadBitmap(baseUrl+filePath,context),filePath,context));
+                savedAd.setAppName(el.getAppName());
+                savedAd.setIconLink(filePath);
+                savedAd.setPlayStoreLink(el.getPlayStoreLink());
+                savedAd.setVersionNumber(el.getVersionNumber());
 
                 if(type==0)
                     needSaveExit=true;
@@ -1157,7 +1157,7 @@ public class AdSyncTask extends Thread {
             }
 
         }else{
-            int oldVersion=findVersionByName(filePath,cachedAllAds,cachedExitAds,cachedShareAds);
+            int oldVersion=findVersionByName(filePath,cachedExitAds,cachedMainAds,cachedShareAds);
             System.out.println("AAAA  server ver="+el.getVersionNumber());
             System.out.println("AAAA   phone ver="+oldVersion);
             // oldVersion is 0 when findVersionByName finds no match, and that case never triggers
@@ -1168,11 +1168,11 @@ public class AdSyncTask extends Thread {
                 System.out.println("AAAA  Version Number");
 
                 try {
-                    imgHolder.setLocalIconPath(saveBitmap(downloadBitmap(baseUrl+filePath,context),filePath,context));
-                    imgHolder.setAppName(el.getAppName());
-                    imgHolder.setIconLink(filePath);
-                    imgHolder.setPlayStoreLink(el.getPlayStoreLink());
-                    imgHolder.setVersionNumber(el.getVersionNumber());
+                    savedAd.setLocalIconPath(saveBitmap(downloadBitmap(baseUrl+filePath,context),filePath,context));
+                    savedAd.setAppName(el.getAppName());
+                    savedAd.setIconLink(filePath);
+                    savedAd.setPlayStoreLink(el.getPlayStoreLink());
+                    savedAd.setVersionNumber(el.getVersionNumber());
 
                     if(type==0)
                         needSaveExit=true;
@@ -1185,15 +1185,15 @@ public class AdSyncTask extends Thread {
                 }
             }else {
                 //the server version is not newer or the cached version is unknown
-                if((!el.getPlayStoreLink().equals(imgHolder.getPlayStoreLink())) || (!el.getAppName().equals(imgHolder.getAppName())) || (!el.getIconLink().equals(imgHolder.getIconLink()))) {
+                if((!el.getPlayStoreLink().equals(savedAd.getPlayStoreLink())) || (!el.getAppName().equals(savedAd.getAppName())) || (!el.getIconLink().equals(savedAd.getIconLink()))) {
                     //if the server data and the saved data differ
                     //then exchange old ad data with the new data and save them, reusing the cached bitmap
                     System.out.println("AAAA  Exchanged");
-                    imgHolder.setAppName(el.getAppName());
-                    imgHolder.setLocalIconPath(appsDirPath+filePath);
-                    imgHolder.setIconLink(filePath);
-                    imgHolder.setPlayStoreLink(el.getPlayStoreLink());
-                    imgHolder.setVersionNumber(el.getVersionNumber());
+                    savedAd.setAppName(el.getAppName());
+                    savedAd.setLocalIconPath(appsDirPath+filePath);
+                    savedAd.setIconLink(filePath);
+                    savedAd.setPlayStoreLink(el.getPlayStoreLink());
+                    savedAd.setVersionNumber(el.getVersionNumber());
 
                     if(type==0)
                         needSaveExit=true;
@@ -1211,9 +1211,8 @@ public class AdSyncTask extends Thread {
      * appsDirPath already ends in "/". File collapses the doubled separator, so this checks the
      * same file saveBitmap writes.
      */
-    public boolean isBitmapCached(String string){
-        String filePath = (appsDirPath+"/"+string);
-        return new File(filePath).exists();
+    public boolean isBitmapCached(String fileName){
+        return new File(appsDirPath+"/"+fileName).exists();
     }
     /**
      * Ads are matched by position, not by name: entry i of the list is refreshed from server
@@ -1222,20 +1221,20 @@ public class AdSyncTask extends Thread {
      */
     private ArrayList<AdItem> updateAdsOfType(ArrayList<AdItem> allAdsData,ArrayList<String> adNumbers,ArrayList<AdItem> filterdExitAds,ArrayList<AdItem> filteredMainAds,ArrayList<AdItem> filterdShareAds,Context context,int type){
         //refresh each ad of the given type from the server data
-        AdItem imgHolder;
+        AdItem savedAd;
         AdItem el;
         for(int i=0;i<adNumbers.size();i++){
             //get saved ad object and the server one
             if(type==0)
-                imgHolder=filterdExitAds.get(i);
+                savedAd=filterdExitAds.get(i);
             else if(type==1)
-                imgHolder=filteredMainAds.get(i);
+                savedAd=filteredMainAds.get(i);
             else
-                imgHolder=filterdShareAds.get(i);
+                savedAd=filterdShareAds.get(i);
             String filePath=adNumbers.get(i)+imageExtension;
             el=allAdsData.get(indexOfAd(allAdsData,filePath));
             //compare the version number and depending on existence of the old bitmap of the same name
-            updateAd(imgHolder,el,filePath,context,type);
+            updateAd(savedAd,el,filePath,context,type);
         }
         if(type==0)
             return filterdExitAds;
@@ -1251,16 +1250,16 @@ public class AdSyncTask extends Thread {
      * 2, then remove the old 4th and 5th ads, leaving 3.
      */
     private ArrayList<AdItem> removeStaleAds(ArrayList<AdItem> allAdsData,ArrayList<String> adNumbers,ArrayList<AdItem> filterdExitAds,ArrayList<AdItem> filteredMainAds,ArrayList<AdItem> filterdShareAds,Context context,int type){
-        AdItem imgHolder,el;
+        AdItem savedAd,el;
         if(type==0){
             for(int i=0;i<filterdExitAds.size();i++){
 
                 if(i<adNumbers.size()){
                     //just update the ad at this position
-                    imgHolder=filterdExitAds.get(i);
+                    savedAd=filterdExitAds.get(i);
                     String filePath=adNumbers.get(i)+imageExtension;
                     el=allAdsData.get(indexOfAd(allAdsData,filePath));
-                    updateAd(imgHolder,el,filePath,context,type);
+                    updateAd(savedAd,el,filePath,context,type);
                 }else{
                     //you must remove the excessive ad when no matching ads in adNumbers are found
                     filterdExitAds.remove(i);
@@ -1272,10 +1271,10 @@ public class AdSyncTask extends Thread {
             for(int i=0;i<filteredMainAds.size();i++){
                 if(i<adNumbers.size()){
                     //just update the ad at this position
-                    imgHolder=filteredMainAds.get(i);
+                    savedAd=filteredMainAds.get(i);
                     String filePath=adNumbers.get(i)+imageExtension;
                     el=allAdsData.get(indexOfAd(allAdsData,filePath));
-                    updateAd(imgHolder,el,filePath,context,type);
+                    updateAd(savedAd,el,filePath,context,type);
                 }else{
                     //you must remove the excessive ad when no matching ads in adNumbers are found
                     filteredMainAds.remove(i);
@@ -1290,10 +1289,10 @@ public class AdSyncTask extends Thread {
             for(int i=0;i<filterdShareAds.size();i++){
                 if(i<adNumbers.size()){
                     //just update the ad at this position
-                    imgHolder=filterdShareAds.get(i);
+                    savedAd=filterdShareAds.get(i);
                     String filePath=adNumbers.get(i)+imageExtension;
                     el=allAdsData.get(indexOfAd(allAdsData,filePath));
-                    updateAd(imgHolder,el,filePath,context,type);
+                    updateAd(savedAd,el,filePath,context,type);
                 }else{
                     //you must remove the excessive ad when no matching ads in adNumbers are found
                     filterdShareAds.remove(i);
@@ -1316,37 +1315,37 @@ public class AdSyncTask extends Thread {
      * plus the image extension.
      */
     private ArrayList<AdItem> addMissingAds(ArrayList<AdItem> allAdsData,ArrayList<String> adNumbers,ArrayList<AdItem> filterdExitAds,ArrayList<AdItem> filteredMainAds,ArrayList<AdItem> filterdShareAds, Context context, int type){
-        AdItem imgHolder,el;
+        AdItem savedAd,el;
         for(int i=0;i<adNumbers.size();i++){
 
             if(type==0){
                 if(i>= filterdExitAds.size()){
-                    imgHolder=new AdItem();
-                    filterdExitAds.add(imgHolder);
+                    savedAd=new AdItem();
+                    filterdExitAds.add(savedAd);
                 }else{
-                    imgHolder= filterdExitAds.get(i);
+                    savedAd= filterdExitAds.get(i);
                 }
 
             }else if(type==1){
                 if(i>=filteredMainAds.size()){
-                    imgHolder=new AdItem();
-                    filteredMainAds.add(imgHolder);
+                    savedAd=new AdItem();
+                    filteredMainAds.add(savedAd);
                 }else{
-                    imgHolder=filteredMainAds.get(i);
+                    savedAd=filteredMainAds.get(i);
                 }
 
             }else{
                 if(i>=filterdShareAds.size()){
-                    imgHolder=new AdItem();
-                    filterdShareAds.add(imgHolder);
+                    savedAd=new AdItem();
+                    filterdShareAds.add(savedAd);
                 }else{
-                    imgHolder=filterdShareAds.get(i);
+                    savedAd=filterdShareAds.get(i);
                 }
             }
 
             String filePath=adNumbers.get(i)+imageExtension;
             el=allAdsData.get(indexOfAd(allAdsData,filePath));
-            updateAd(imgHolder,el,filePath,context,type);
+            updateAd(savedAd,el,filePath,context,type);
         }
         if(type==0)
             return filterdExitAds;
@@ -1484,7 +1483,7 @@ public class AdSyncTask extends Thread {
      * the phone file already carry the extension, so nothing is added then. A JSON error returns
      * the items parsed before it.
      */
-    private ArrayList<AdItem> parseAllAds(String allAdsData,String type){
+    private ArrayList<AdItem> parseAllAds(String allAdsData,String source){
         ArrayList<AdItem> appList = new ArrayList<>();
         AdItem appItem;
         try {
@@ -1498,7 +1497,7 @@ public class AdSyncTask extends Thread {
                         if (appObject != JSONObject.NULL) {
                             appItem = new AdItem();
                             appItem.setAppName(appObject.getString(keyAppName));
-                            if(type.equalsIgnoreCase("fromServer"))
+                            if(source.equalsIgnoreCase("fromServer"))
                                 appItem.setIconLink(appObject.getString(keyIconLink)+imageExtension);
                             else
                                 appItem.setIconLink(appObject.getString(keyIconLink));
@@ -1520,7 +1519,7 @@ public class AdSyncTask extends Thread {
      * added. The other keys are required, and a failure on any of them stops parsing and returns
      * the items read so far.
      */
-    public ArrayList<AdItem> parseAdsByType(String alldatajson, int type){
+    public ArrayList<AdItem> parseAdsByType(String adsJson, int type){
         ArrayList<AdItem> arrayList;
         if(type==0){
             //exit ads
@@ -1528,13 +1527,13 @@ public class AdSyncTask extends Thread {
             AdItem adsItem;
 
             try {
-                JSONObject allAdsObject = new JSONObject(alldatajson);
+                JSONObject allAdsObject = new JSONObject(adsJson);
                 if (allAdsObject!= JSONObject.NULL) {
-                    JSONArray exitAdsArr=allAdsObject.getJSONArray("exit_ads");
-                    if (exitAdsArr != null && exitAdsArr.length() > 0) {
+                    JSONArray adsArr=allAdsObject.getJSONArray("exit_ads");
+                    if (adsArr != null && adsArr.length() > 0) {
                         JSONObject object;
-                        for (int i = 0; i < exitAdsArr.length(); i++) {
-                            object = exitAdsArr.getJSONObject(i);
+                        for (int i = 0; i < adsArr.length(); i++) {
+                            object = adsArr.getJSONObject(i);
                             if (object != JSONObject.NULL) {
                                 adsItem = new AdItem();
                                 adsItem.setAppName(object.getString(keyAppName));
@@ -1561,13 +1560,13 @@ public class AdSyncTask extends Thread {
             arrayList = new ArrayList<>();
             AdItem adsItem;
             try {
-                JSONObject allAdsObject = new JSONObject(alldatajson);
+                JSONObject allAdsObject = new JSONObject(adsJson);
                 if (allAdsObject!= JSONObject.NULL) {
-                    JSONArray exitAdsArr=allAdsObject.getJSONArray("main_ads");
-                    if (exitAdsArr != null && exitAdsArr.length() > 0) {
+                    JSONArray adsArr=allAdsObject.getJSONArray("main_ads");
+                    if (adsArr != null && adsArr.length() > 0) {
                         JSONObject object;
-                        for (int i = 0; i < exitAdsArr.length(); i++) {
-                            object = exitAdsArr.getJSONObject(i);
+                        for (int i = 0; i < adsArr.length(); i++) {
+                            object = adsArr.getJSONObject(i);
                             if (object != JSONObject.NULL) {
                                 adsItem = new AdItem();
                                 adsItem.setAppName(object.getString(keyAppName));
@@ -1594,13 +1593,13 @@ public class AdSyncTask extends Thread {
             arrayList = new ArrayList<>();
             AdItem adsItem;
             try {
-                JSONObject allAdsObject = new JSONObject(alldatajson);
+                JSONObject allAdsObject = new JSONObject(adsJson);
                 if (allAdsObject!= JSONObject.NULL) {
-                    JSONArray exitAdsArr=allAdsObject.getJSONArray("share_ads");
-                    if (exitAdsArr != null && exitAdsArr.length() > 0) {
+                    JSONArray adsArr=allAdsObject.getJSONArray("share_ads");
+                    if (adsArr != null && adsArr.length() > 0) {
                         JSONObject object;
-                        for (int i = 0; i < exitAdsArr.length(); i++) {
-                            object = exitAdsArr.getJSONObject(i);
+                        for (int i = 0; i < adsArr.length(); i++) {
+                            object = adsArr.getJSONObject(i);
                             if (object != JSONObject.NULL) {
                                 adsItem = new AdItem();
                                 adsItem.setAppName(object.getString(keyAppName));
