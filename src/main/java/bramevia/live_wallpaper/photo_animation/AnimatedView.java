@@ -107,7 +107,7 @@ public class AnimatedView
         // empty rotatedFrame would keep nothing, because its destination is fully transparent.
         paint.setXfermode(null);
 
-        Bitmap maskBitmap = Bitmap.createScaledBitmap(output, mask.getWidth(), mask.getHeight(), true);
+        Bitmap maskedPhoto = Bitmap.createScaledBitmap(output, mask.getWidth(), mask.getHeight(), true);
 
 
         // Decoded from this view's own resources, and only the resource id is used. The output
@@ -127,7 +127,7 @@ public class AnimatedView
 
         // x and y are in the rotated coordinate system, so they move the photo along the rotated
         // axes.
-        rotatedCanvas.drawBitmap(maskBitmap,x,y,paint);
+        rotatedCanvas.drawBitmap(maskedPhoto,x,y,paint);
 
         // The rotation is undone before the frame is drawn, so only the photo is turned and the
         // frame artwork stays upright.
@@ -164,7 +164,7 @@ public class AnimatedView
 
         paint.setXfermode(null);
 
-        Bitmap maskBitmap = Bitmap.createScaledBitmap(output, mask.getWidth(), mask.getHeight(), true);
+        Bitmap maskedPhoto = Bitmap.createScaledBitmap(output, mask.getWidth(), mask.getHeight(), true);
 
 
         Bitmap frame = BitmapFactory.decodeResource(getResources(), frameResource);
@@ -176,7 +176,7 @@ public class AnimatedView
 
         rotatedCanvas.rotate(angle);
 
-        rotatedCanvas.drawBitmap(maskBitmap,x,y,paint);
+        rotatedCanvas.drawBitmap(maskedPhoto,x,y,paint);
 
         rotatedCanvas.rotate(angle*-1);
 
@@ -209,7 +209,7 @@ public class AnimatedView
 
         paint.setXfermode(null);
 
-        Bitmap maskBitmap = Bitmap.createScaledBitmap(output, mask.getWidth(), mask.getHeight(), true);
+        Bitmap maskedPhoto = Bitmap.createScaledBitmap(output, mask.getWidth(), mask.getHeight(), true);
 
 
         Bitmap frame = BitmapFactory.decodeResource(getResources(), frameResource);
@@ -221,7 +221,7 @@ public class AnimatedView
 
         rotatedCanvas.rotate(angle);
 
-        rotatedCanvas.drawBitmap(maskBitmap,x,y,paint);
+        rotatedCanvas.drawBitmap(maskedPhoto,x,y,paint);
 
         rotatedCanvas.rotate(angle*-1);
 
@@ -254,7 +254,7 @@ public class AnimatedView
 
         paint.setXfermode(null);
 
-        Bitmap maskBitmap = Bitmap.createScaledBitmap(output, mask.getWidth(), mask.getHeight(), true);
+        Bitmap maskedPhoto = Bitmap.createScaledBitmap(output, mask.getWidth(), mask.getHeight(), true);
 
 
         Bitmap frame = BitmapFactory.decodeResource(getResources(), frameResource);
@@ -266,7 +266,7 @@ public class AnimatedView
 
         rotatedCanvas.rotate(angle);
 
-        rotatedCanvas.drawBitmap(maskBitmap,x,y,paint);
+        rotatedCanvas.drawBitmap(maskedPhoto,x,y,paint);
 
         rotatedCanvas.rotate(angle*-1);
 
@@ -299,7 +299,7 @@ public class AnimatedView
 
         paint.setXfermode(null);
 
-        Bitmap maskBitmap = Bitmap.createScaledBitmap(output, mask.getWidth(), mask.getHeight(), true);
+        Bitmap maskedPhoto = Bitmap.createScaledBitmap(output, mask.getWidth(), mask.getHeight(), true);
 
 
         Bitmap frame = BitmapFactory.decodeResource(getResources(), frameResource);
@@ -311,7 +311,7 @@ public class AnimatedView
 
         rotatedCanvas.rotate(angle);
 
-        rotatedCanvas.drawBitmap(maskBitmap,x,y,paint);
+        rotatedCanvas.drawBitmap(maskedPhoto,x,y,paint);
 
         rotatedCanvas.rotate(angle*-1);
 
@@ -338,128 +338,128 @@ public class AnimatedView
             // distinct, so at most one block runs; any other value leaves currentFrame unchanged.
             if (Photoanimation.selectedFrame == 1) {
 
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.squaremask);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.squaremask);
                  // The x offset scales with the view width, for example 1080 / 190.4769231 ≈ 5.67,
                  // which truncates to 5 px. The y offset and the angle are 0.
-                 currentFrame =  createMaskedRotatedFrame(getResources(),Photoanimation.pickedBitmap1 ,frame,R.drawable.square1,(int) (viewWidth/190.4769231),0,0);
+                 currentFrame =  createMaskedRotatedFrame(getResources(),Photoanimation.pickedBitmap1 ,mask,R.drawable.square1,(int) (viewWidth/190.4769231),0,0);
 
             }
             if (Photoanimation.selectedFrame == 2) {
 
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.squaremask1);
-                 currentFrame =  createMaskedRotatedFrameD(getResources(),Photoanimation.pickedBitmap1 ,frame,R.drawable.square11,(int) (viewWidth/190.4769231),0,0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.squaremask1);
+                 currentFrame =  createMaskedRotatedFrameD(getResources(),Photoanimation.pickedBitmap1 ,mask,R.drawable.square11,(int) (viewWidth/190.4769231),0,0);
 
 
             }
             if (Photoanimation.selectedFrame == 3) {
 
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.heartmask1);
-              currentFrame =   createMaskedRotatedFrameC(getResources(),Photoanimation.pickedBitmap1 ,frame,R.drawable.heart11,(int) (viewWidth/190.4769231),0,0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.heartmask1);
+              currentFrame =   createMaskedRotatedFrameC(getResources(),Photoanimation.pickedBitmap1 ,mask,R.drawable.heart11,(int) (viewWidth/190.4769231),0,0);
 
 
             }
             if (Photoanimation.selectedFrame == 4) {
 
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.mask);
-                 currentFrame =  createMaskedRotatedFrameD(getResources(),Photoanimation.pickedBitmap1 ,frame,R.drawable.bubble,(int) (viewWidth/190.4769231),0,0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.mask);
+                 currentFrame =  createMaskedRotatedFrameD(getResources(),Photoanimation.pickedBitmap1 ,mask,R.drawable.bubble,(int) (viewWidth/190.4769231),0,0);
 
 
             }
             if (Photoanimation.selectedFrame == 5) {
 
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.circlemask1);
-                 currentFrame =  createMaskedRotatedFrame(getResources(),Photoanimation.pickedBitmap1 ,frame,R.drawable.circle11,(int) (viewWidth/190.4769231),0,0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.circlemask1);
+                 currentFrame =  createMaskedRotatedFrame(getResources(),Photoanimation.pickedBitmap1 ,mask,R.drawable.circle11,(int) (viewWidth/190.4769231),0,0);
 
             }
             if (Photoanimation.selectedFrame == 6) {
 
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.starmask1);
-                 currentFrame =  createMaskedRotatedFrame(getResources(),Photoanimation.pickedBitmap1 ,frame,R.drawable.star11,(int) (viewWidth/190.4769231),0, 0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.starmask1);
+                 currentFrame =  createMaskedRotatedFrame(getResources(),Photoanimation.pickedBitmap1 ,mask,R.drawable.star11,(int) (viewWidth/190.4769231),0, 0);
 
             }
             if (Photoanimation.selectedFrame == 7) {
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.starmask);
-                 currentFrame =  createMaskedRotatedFrame(getResources(),Photoanimation.pickedBitmap1 ,frame,R.drawable.star1,(int) (viewWidth/190.4769231),0,0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.starmask);
+                 currentFrame =  createMaskedRotatedFrame(getResources(),Photoanimation.pickedBitmap1 ,mask,R.drawable.star1,(int) (viewWidth/190.4769231),0,0);
 
             }
             if (Photoanimation.selectedFrame == 8) {
 
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.sqm1);
-                currentFrame =  createMaskedRotatedFrameD(getResources(),Photoanimation.pickedBitmap1 ,frame,R.drawable.sq1,(int) (viewWidth/190.4769231),0,0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.sqm1);
+                currentFrame =  createMaskedRotatedFrameD(getResources(),Photoanimation.pickedBitmap1 ,mask,R.drawable.sq1,(int) (viewWidth/190.4769231),0,0);
 
             }
             if (Photoanimation.selectedFrame == 9) {
 
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.ovalmask1);
-                 currentFrame =  createMaskedRotatedFrameE(getResources(),Photoanimation.pickedBitmap1 ,frame,R.drawable.oval11,(int) (viewWidth/190.4769231),0,0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.ovalmask1);
+                 currentFrame =  createMaskedRotatedFrameE(getResources(),Photoanimation.pickedBitmap1 ,mask,R.drawable.oval11,(int) (viewWidth/190.4769231),0,0);
 
             }
             if (Photoanimation.selectedFrame == 10) {
 
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.circle);
-                  currentFrame =  createMaskedRotatedFrameC(getResources(),Photoanimation.pickedBitmap1 ,frame,R.drawable.bubble111,(int) (viewWidth/190.4769231),0,0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.circle);
+                  currentFrame =  createMaskedRotatedFrameC(getResources(),Photoanimation.pickedBitmap1 ,mask,R.drawable.bubble111,(int) (viewWidth/190.4769231),0,0);
 
             }
             if (Photoanimation.selectedFrame == 11) {
 
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.hm1);
-                 currentFrame =  createMaskedRotatedFrameB(getResources(),Photoanimation.pickedBitmap1 ,frame,R.drawable.h1,(int) (viewWidth/190.4769231),0,0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.hm1);
+                 currentFrame =  createMaskedRotatedFrameB(getResources(),Photoanimation.pickedBitmap1 ,mask,R.drawable.h1,(int) (viewWidth/190.4769231),0,0);
 
             }
             if (Photoanimation.selectedFrame == 12) {
 
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.ovm1);
-                 currentFrame =  createMaskedRotatedFrameE(getResources(),Photoanimation.pickedBitmap1 ,frame,R.drawable.ov1,(int) (viewWidth/190.4769231),0,0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.ovm1);
+                 currentFrame =  createMaskedRotatedFrameE(getResources(),Photoanimation.pickedBitmap1 ,mask,R.drawable.ov1,(int) (viewWidth/190.4769231),0,0);
 
             }
             if (Photoanimation.selectedFrame == 13) {
 
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.amask8);
-                 currentFrame =  createMaskedRotatedFrameC(getResources(),Photoanimation.pickedBitmap1 ,frame,R.drawable.sq4,(int) (viewWidth/190.4769231),0,0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.amask8);
+                 currentFrame =  createMaskedRotatedFrameC(getResources(),Photoanimation.pickedBitmap1 ,mask,R.drawable.sq4,(int) (viewWidth/190.4769231),0,0);
 
             }
             if (Photoanimation.selectedFrame == 14) {
 
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.amask7);
-                 currentFrame =  createMaskedRotatedFrameC(getResources(),Photoanimation.pickedBitmap1 ,frame,R.drawable.sq5,(int) (viewWidth/190.4769231),0,0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.amask7);
+                 currentFrame =  createMaskedRotatedFrameC(getResources(),Photoanimation.pickedBitmap1 ,mask,R.drawable.sq5,(int) (viewWidth/190.4769231),0,0);
 
             }
             if (Photoanimation.selectedFrame == 15) {
 
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.amask6);
-                 currentFrame =  createMaskedRotatedFrameD(getResources(),Photoanimation.pickedBitmap1 ,frame,R.drawable.sq6,(int) (viewWidth/190.4769231),0,0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.amask6);
+                 currentFrame =  createMaskedRotatedFrameD(getResources(),Photoanimation.pickedBitmap1 ,mask,R.drawable.sq6,(int) (viewWidth/190.4769231),0,0);
 
             }
             if (Photoanimation.selectedFrame == 16) {
 
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.amask5);
-                currentFrame =  createMaskedRotatedFrameD(getResources(),Photoanimation.pickedBitmap1 ,frame,R.drawable.sq2,(int) (viewWidth/190.4769231),0,0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.amask5);
+                currentFrame =  createMaskedRotatedFrameD(getResources(),Photoanimation.pickedBitmap1 ,mask,R.drawable.sq2,(int) (viewWidth/190.4769231),0,0);
 
             }
             if (Photoanimation.selectedFrame == 17) {
 
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.amask4);
-                currentFrame =  createMaskedRotatedFrameD(getResources(),Photoanimation.pickedBitmap1 ,frame,R.drawable.sq3,(int) (viewWidth/190.4769231),0,0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.amask4);
+                currentFrame =  createMaskedRotatedFrameD(getResources(),Photoanimation.pickedBitmap1 ,mask,R.drawable.sq3,(int) (viewWidth/190.4769231),0,0);
 
 
 
             }
             if (Photoanimation.selectedFrame == 18) {
 
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.amask3);
-                currentFrame =  createMaskedRotatedFrameD(getResources(),Photoanimation.pickedBitmap1 ,frame,R.drawable.sq7,(int) (viewWidth/190.4769231),0,0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.amask3);
+                currentFrame =  createMaskedRotatedFrameD(getResources(),Photoanimation.pickedBitmap1 ,mask,R.drawable.sq7,(int) (viewWidth/190.4769231),0,0);
 
             }
             if (Photoanimation.selectedFrame == 19) {
 
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.amask2);
-                currentFrame =  createMaskedRotatedFrameD(getResources(),Photoanimation.pickedBitmap1 ,frame,R.drawable.sq8,(int) (viewWidth/190.4769231),0,0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.amask2);
+                currentFrame =  createMaskedRotatedFrameD(getResources(),Photoanimation.pickedBitmap1 ,mask,R.drawable.sq8,(int) (viewWidth/190.4769231),0,0);
 
             }
             if (Photoanimation.selectedFrame == 20) {
 
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.amask1);
-                currentFrame =  createMaskedRotatedFrameC(getResources(),Photoanimation.pickedBitmap1 ,frame,R.drawable.sq9,(int) (viewWidth/190.4769231),0,0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.amask1);
+                currentFrame =  createMaskedRotatedFrameC(getResources(),Photoanimation.pickedBitmap1 ,mask,R.drawable.sq9,(int) (viewWidth/190.4769231),0,0);
 
             }
         }
@@ -473,125 +473,125 @@ public class AnimatedView
                 // The placeholder picture stands in for the photo, so a frame is still shown
                 // before one is picked.
                 Bitmap photo = BitmapFactory.decodeResource(getResources(), R.drawable.slectpic);
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.squaremask);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.squaremask);
               // Offsets here use other divisors, for example 1080 / 550.9714286 ≈ 1.96, giving 1
               // px on x, and 1920 / 690.9666667 ≈ 2.78, giving 2 px on y.
-              currentFrame =   createMaskedRotatedFrame(getResources(), photo, frame, R.drawable.square1, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
+              currentFrame =   createMaskedRotatedFrame(getResources(), photo, mask, R.drawable.square1, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
 
             }
             if (Photoanimation.selectedFrame == 2) {
                 Bitmap photo =BitmapFactory.decodeResource(getResources(),R.drawable.slectpic);
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.squaremask1);
-            currentFrame =    createMaskedRotatedFrame(getResources(),photo ,frame, R.drawable.square11,(int) (viewWidth /550.9714286),(int) (viewHeight /690.9666667),0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.squaremask1);
+            currentFrame =    createMaskedRotatedFrame(getResources(),photo ,mask, R.drawable.square11,(int) (viewWidth /550.9714286),(int) (viewHeight /690.9666667),0);
 
             }
             if (Photoanimation.selectedFrame == 3) {
                 Bitmap photo =BitmapFactory.decodeResource(getResources(),R.drawable.slectpic);
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.heartmask1);
-            currentFrame =    createMaskedRotatedFrame(getResources(), photo, frame, R.drawable.heart11, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.heartmask1);
+            currentFrame =    createMaskedRotatedFrame(getResources(), photo, mask, R.drawable.heart11, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
 
             }
             if (Photoanimation.selectedFrame == 4) {
                 Bitmap photo = BitmapFactory.decodeResource(getResources(), R.drawable.slectpic);
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.mask);
-              currentFrame =   createMaskedRotatedFrame(getResources(), photo, frame, R.drawable.bubble, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.mask);
+              currentFrame =   createMaskedRotatedFrame(getResources(), photo, mask, R.drawable.bubble, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
 
             }
             if (Photoanimation.selectedFrame == 5) {
                 Bitmap photo =BitmapFactory.decodeResource(getResources(),R.drawable.slectpic);
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.circlemask1);
-            currentFrame =    createMaskedRotatedFrame(getResources(), photo, frame, R.drawable.circle11, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.circlemask1);
+            currentFrame =    createMaskedRotatedFrame(getResources(), photo, mask, R.drawable.circle11, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
 
             }
             if (Photoanimation.selectedFrame == 6) {
                 Bitmap photo =BitmapFactory.decodeResource(getResources(),R.drawable.slectpic);
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.starmask1);
-            currentFrame =    createMaskedRotatedFrame(getResources(), photo, frame, R.drawable.star11, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.starmask1);
+            currentFrame =    createMaskedRotatedFrame(getResources(), photo, mask, R.drawable.star11, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
 
             }
             if (Photoanimation.selectedFrame == 7) {
                 Bitmap photo =BitmapFactory.decodeResource(getResources(),R.drawable.slectpic);
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.starmask);
-            currentFrame =    createMaskedRotatedFrame(getResources(), photo, frame, R.drawable.star1, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.starmask);
+            currentFrame =    createMaskedRotatedFrame(getResources(), photo, mask, R.drawable.star1, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
 
             }
             if (Photoanimation.selectedFrame == 8) {
 
                 Bitmap photo =BitmapFactory.decodeResource(getResources(),R.drawable.slectpic);
-              Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.sqm1);
-            currentFrame =    createMaskedRotatedFrame(getResources(), photo, frame, R.drawable.sq1, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
+              Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.sqm1);
+            currentFrame =    createMaskedRotatedFrame(getResources(), photo, mask, R.drawable.sq1, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
 
             }
             if (Photoanimation.selectedFrame == 9) {
                 Bitmap photo =BitmapFactory.decodeResource(getResources(),R.drawable.slectpic);
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.ovalmask1);
-            currentFrame =    createMaskedRotatedFrame(getResources(), photo, frame, R.drawable.oval11, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.ovalmask1);
+            currentFrame =    createMaskedRotatedFrame(getResources(), photo, mask, R.drawable.oval11, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
 
             }
             if (Photoanimation.selectedFrame == 10) {
                 Bitmap photo =BitmapFactory.decodeResource(getResources(),R.drawable.slectpic);
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.circle);
-            currentFrame =    createMaskedRotatedFrame(getResources(), photo, frame, R.drawable.bubble111, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.circle);
+            currentFrame =    createMaskedRotatedFrame(getResources(), photo, mask, R.drawable.bubble111, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
 
             }
             if (Photoanimation.selectedFrame == 11) {
                 Bitmap photo =BitmapFactory.decodeResource(getResources(),R.drawable.slectpic);
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.hm1);
-            currentFrame =    createMaskedRotatedFrame(getResources(), photo, frame, R.drawable.h1, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.hm1);
+            currentFrame =    createMaskedRotatedFrame(getResources(), photo, mask, R.drawable.h1, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
 
             }
             if (Photoanimation.selectedFrame == 12) {
                 Bitmap photo =BitmapFactory.decodeResource(getResources(),R.drawable.slectpic);
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.ovm1);
-            currentFrame =    createMaskedRotatedFrame(getResources(), photo, frame, R.drawable.ov1, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.ovm1);
+            currentFrame =    createMaskedRotatedFrame(getResources(), photo, mask, R.drawable.ov1, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
 
             }
             if (Photoanimation.selectedFrame == 13) {
                 Bitmap photo =BitmapFactory.decodeResource(getResources(),R.drawable.slectpic);
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.amask8);
-            currentFrame =    createMaskedRotatedFrame(getResources(), photo, frame, R.drawable.sq4, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.amask8);
+            currentFrame =    createMaskedRotatedFrame(getResources(), photo, mask, R.drawable.sq4, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
 
             }
             if (Photoanimation.selectedFrame == 14) {
                 Bitmap photo =BitmapFactory.decodeResource(getResources(),R.drawable.slectpic);
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.amask7);
-            currentFrame =    createMaskedRotatedFrame(getResources(), photo, frame, R.drawable.sq5, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.amask7);
+            currentFrame =    createMaskedRotatedFrame(getResources(), photo, mask, R.drawable.sq5, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
 
             }
             if (Photoanimation.selectedFrame == 15) {
                 Bitmap photo =BitmapFactory.decodeResource(getResources(),R.drawable.slectpic);
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.amask6);
-            currentFrame =    createMaskedRotatedFrame(getResources(), photo, frame, R.drawable.sq6, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.amask6);
+            currentFrame =    createMaskedRotatedFrame(getResources(), photo, mask, R.drawable.sq6, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
 
             }
             if (Photoanimation.selectedFrame == 16) {
                 Bitmap photo =BitmapFactory.decodeResource(getResources(),R.drawable.slectpic);
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.amask5);
-            currentFrame =    createMaskedRotatedFrame(getResources(), photo, frame, R.drawable.sq2, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.amask5);
+            currentFrame =    createMaskedRotatedFrame(getResources(), photo, mask, R.drawable.sq2, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
 
             }
             if (Photoanimation.selectedFrame == 17) {
                 Bitmap photo =BitmapFactory.decodeResource(getResources(),R.drawable.slectpic);
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.amask4);
-            currentFrame =    createMaskedRotatedFrame(getResources(), photo, frame, R.drawable.sq3, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.amask4);
+            currentFrame =    createMaskedRotatedFrame(getResources(), photo, mask, R.drawable.sq3, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
 
             }
             if (Photoanimation.selectedFrame == 18) {
                 Bitmap photo =BitmapFactory.decodeResource(getResources(),R.drawable.slectpic);
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.amask3);
-            currentFrame =    createMaskedRotatedFrame(getResources(), photo, frame, R.drawable.sq7, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.amask3);
+            currentFrame =    createMaskedRotatedFrame(getResources(), photo, mask, R.drawable.sq7, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
 
             }
             if (Photoanimation.selectedFrame == 19) {
                 Bitmap photo =BitmapFactory.decodeResource(getResources(),R.drawable.slectpic);
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.amask2);
-            currentFrame =    createMaskedRotatedFrame(getResources(), photo, frame, R.drawable.sq8, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.amask2);
+            currentFrame =    createMaskedRotatedFrame(getResources(), photo, mask, R.drawable.sq8, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
 
             }
             if (Photoanimation.selectedFrame == 20) {
                 Bitmap photo =BitmapFactory.decodeResource(getResources(),R.drawable.slectpic);
-                Bitmap frame = BitmapFactory.decodeResource(getResources(), R.drawable.amask1);
-            currentFrame =    createMaskedRotatedFrame(getResources(), photo, frame, R.drawable.sq9, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
+                Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.amask1);
+            currentFrame =    createMaskedRotatedFrame(getResources(), photo, mask, R.drawable.sq9, (int) (viewWidth / 550.9714286), (int) (viewHeight / 690.9666667), 0);
 
             }
 

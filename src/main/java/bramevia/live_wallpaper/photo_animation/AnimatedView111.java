@@ -205,45 +205,45 @@ public class AnimatedView111 extends ImageView
             // instance of this view. Before any frame has been built it is null, and the bounds
             // check below would then throw.
             if (Photoanimation.selectedOverlay == 1)
-                currentFrame = buildRotatedMaskFrame(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.squaremask), R.drawable.square1, (int) (((double) canvasWidth)/190.4769231), 0,0);
+                currentFrame = buildRotatedMaskFrame(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.squaremask), R.drawable.square1, (int) (canvasWidth/190.4769231), 0,0);
             if (Photoanimation.selectedOverlay == 2)
-                currentFrame = buildRotatedMaskFrameD(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.squaremask1), R.drawable.square11, (int) (((double) canvasWidth)/190.4769231), 0,0);
+                currentFrame = buildRotatedMaskFrameD(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.squaremask1), R.drawable.square11, (int) (canvasWidth/190.4769231), 0,0);
             if (Photoanimation.selectedOverlay == 3)
-                currentFrame = buildRotatedMaskFrameC(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.heartmask1), R.drawable.heart11, (int) (((double) canvasWidth)/190.4769231), 0,0);
+                currentFrame = buildRotatedMaskFrameC(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.heartmask1), R.drawable.heart11, (int) (canvasWidth/190.4769231), 0,0);
             if (Photoanimation.selectedOverlay == 4)
-                currentFrame = buildRotatedMaskFrameD(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.mask), R.drawable.bubble, (int) (((double) canvasWidth)/190.4769231), 0,0);
+                currentFrame = buildRotatedMaskFrameD(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.mask), R.drawable.bubble, (int) (canvasWidth/190.4769231), 0,0);
             if (Photoanimation.selectedOverlay == 5)
-                currentFrame = buildRotatedMaskFrame(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.circlemask1), R.drawable.circle11, (int) (((double) canvasWidth)/190.4769231), 0,0);
+                currentFrame = buildRotatedMaskFrame(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.circlemask1), R.drawable.circle11, (int) (canvasWidth/190.4769231), 0,0);
             if (Photoanimation.selectedOverlay == 6)
-                currentFrame = buildRotatedMaskFrame(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.starmask1), R.drawable.star11, (int) (((double) canvasWidth)/190.4769231), 0,0);
+                currentFrame = buildRotatedMaskFrame(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.starmask1), R.drawable.star11, (int) (canvasWidth/190.4769231), 0,0);
             if (Photoanimation.selectedOverlay == 7)
-                currentFrame = buildRotatedMaskFrame(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.starmask), R.drawable.star1, (int) (((double) canvasWidth)/190.4769231), 0,0);
+                currentFrame = buildRotatedMaskFrame(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.starmask), R.drawable.star1, (int) (canvasWidth/190.4769231), 0,0);
             if (Photoanimation.selectedOverlay == 8)
-                currentFrame = buildRotatedMaskFrameD(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.sqm1), R.drawable.sq1, (int) (((double) canvasWidth)/190.4769231), 0,0);
+                currentFrame = buildRotatedMaskFrameD(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.sqm1), R.drawable.sq1, (int) (canvasWidth/190.4769231), 0,0);
             if (Photoanimation.selectedOverlay == 9)
-                currentFrame = buildRotatedMaskFrameE(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.ovalmask1), R.drawable.oval11, (int) (((double) canvasWidth)/190.4769231), 0,0);
+                currentFrame = buildRotatedMaskFrameE(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.ovalmask1), R.drawable.oval11, (int) (canvasWidth/190.4769231), 0,0);
             if (Photoanimation.selectedOverlay == 10)
-                currentFrame = buildRotatedMaskFrameC(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.circle), R.drawable.bubble111,(int) (((double) canvasWidth)/190.4769231), 0,0);
+                currentFrame = buildRotatedMaskFrameC(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.circle), R.drawable.bubble111,(int) (canvasWidth/190.4769231), 0,0);
             if (Photoanimation.selectedOverlay == 11)
-                currentFrame = buildRotatedMaskFrameB(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.hm1), R.drawable.h1, (int) (((double) canvasWidth)/190.4769231), 0,0);
+                currentFrame = buildRotatedMaskFrameB(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.hm1), R.drawable.h1, (int) (canvasWidth/190.4769231), 0,0);
             if (Photoanimation.selectedOverlay == 12)
-                currentFrame = buildRotatedMaskFrameE(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.ovm1), R.drawable.ov1,(int) (((double) canvasWidth)/190.4769231), 0,0);
+                currentFrame = buildRotatedMaskFrameE(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.ovm1), R.drawable.ov1,(int) (canvasWidth/190.4769231), 0,0);
             if (Photoanimation.selectedOverlay == 13)
-                currentFrame = buildRotatedMaskFrameC(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.amask8), R.drawable.sq4,(int) (((double) canvasWidth)/190.4769231), 0,0);
+                currentFrame = buildRotatedMaskFrameC(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.amask8), R.drawable.sq4,(int) (canvasWidth/190.4769231), 0,0);
             if (Photoanimation.selectedOverlay == 14)
-                currentFrame = buildRotatedMaskFrameC(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.amask7), R.drawable.sq5,(int) (((double) canvasWidth)/190.4769231), 0,0);
+                currentFrame = buildRotatedMaskFrameC(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.amask7), R.drawable.sq5,(int) (canvasWidth/190.4769231), 0,0);
             if (Photoanimation.selectedOverlay == 15)
-                currentFrame = buildRotatedMaskFrameD(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.amask6), R.drawable.sq6,(int) (((double) canvasWidth)/190.4769231), 0,0);
+                currentFrame = buildRotatedMaskFrameD(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.amask6), R.drawable.sq6,(int) (canvasWidth/190.4769231), 0,0);
             if (Photoanimation.selectedOverlay == 16)
-                currentFrame = buildRotatedMaskFrameD(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.amask5), R.drawable.sq2,(int) (((double) canvasWidth)/190.4769231), 0,0);
+                currentFrame = buildRotatedMaskFrameD(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.amask5), R.drawable.sq2,(int) (canvasWidth/190.4769231), 0,0);
             if (Photoanimation.selectedOverlay == 17)
-                currentFrame = buildRotatedMaskFrameD(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.amask4), R.drawable.sq3,(int) (((double) canvasWidth)/190.4769231), 0,0);
+                currentFrame = buildRotatedMaskFrameD(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.amask4), R.drawable.sq3,(int) (canvasWidth/190.4769231), 0,0);
             if (Photoanimation.selectedOverlay == 18)
-                currentFrame = buildRotatedMaskFrameD(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.amask3), R.drawable.sq7,(int) (((double) canvasWidth)/190.4769231), 0,0);
+                currentFrame = buildRotatedMaskFrameD(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.amask3), R.drawable.sq7,(int) (canvasWidth/190.4769231), 0,0);
             if (Photoanimation.selectedOverlay == 19)
-                currentFrame = buildRotatedMaskFrameD(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.amask2), R.drawable.sq8,(int) (((double) canvasWidth)/190.4769231), 0,0);
+                currentFrame = buildRotatedMaskFrameD(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.amask2), R.drawable.sq8,(int) (canvasWidth/190.4769231), 0,0);
             if (Photoanimation.selectedOverlay == 20)
-                currentFrame = buildRotatedMaskFrameC(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.amask1), R.drawable.sq9,(int) (((double) canvasWidth)/190.4769231), 0,0);
+                currentFrame = buildRotatedMaskFrameC(getResources(), Photoanimation.pickedBitmap2, BitmapFactory.decodeResource(getResources(), R.drawable.amask1), R.drawable.sq9,(int) (canvasWidth/190.4769231), 0,0);
 
         }
             else{
@@ -252,45 +252,45 @@ public class AnimatedView111 extends ImageView
                 // axes. Example: 1080 / 550.9714286 ≈ 1.96 gives nx = 1, and 1920 / 690.9666667 ≈
                 // 2.78 gives ny = 2. The (int) cast truncates toward zero.
                 if (Photoanimation.selectedOverlay == 1)
-                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.squaremask), R.drawable.square1, (int) (((double) canvasWidth) / 550.9714286), (int) (((double) canvasHeight) / 690.9666667), 0);
+                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.squaremask), R.drawable.square1, (int) (canvasWidth / 550.9714286), (int) (canvasHeight / 690.9666667), 0);
                 if (Photoanimation.selectedOverlay == 2)
-                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.squaremask1), R.drawable.square11, (int) (((double) canvasWidth) / 550.9714286), (int) (((double) canvasHeight) / 690.9666667), 0);
+                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.squaremask1), R.drawable.square11, (int) (canvasWidth / 550.9714286), (int) (canvasHeight / 690.9666667), 0);
                 if (Photoanimation.selectedOverlay == 3)
-                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.heartmask1), R.drawable.heart11, (int) (((double) canvasWidth) / 550.9714286), (int) (((double) canvasHeight) / 690.9666667), 0);
+                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.heartmask1), R.drawable.heart11, (int) (canvasWidth / 550.9714286), (int) (canvasHeight / 690.9666667), 0);
                 if (Photoanimation.selectedOverlay == 4)
-                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.mask), R.drawable.bubble, (int) (((double) canvasWidth) / 550.9714286), (int) (((double) canvasHeight) / 690.9666667), 0);
+                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.mask), R.drawable.bubble, (int) (canvasWidth / 550.9714286), (int) (canvasHeight / 690.9666667), 0);
                 if (Photoanimation.selectedOverlay == 5)
-                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.circlemask1), R.drawable.circle11, (int) (((double) canvasWidth) / 550.9714286), (int) (((double) canvasHeight) / 690.9666667), 0);
+                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.circlemask1), R.drawable.circle11, (int) (canvasWidth / 550.9714286), (int) (canvasHeight / 690.9666667), 0);
                 if (Photoanimation.selectedOverlay == 6)
-                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.starmask1), R.drawable.star11, (int) (((double) canvasWidth) / 550.9714286), (int) (((double) canvasHeight) / 690.9666667), 0);
+                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.starmask1), R.drawable.star11, (int) (canvasWidth / 550.9714286), (int) (canvasHeight / 690.9666667), 0);
                 if (Photoanimation.selectedOverlay == 7)
-                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.starmask), R.drawable.star1, (int) (((double) canvasWidth) / 550.9714286), (int) (((double) canvasHeight) / 690.9666667), 0);
+                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.starmask), R.drawable.star1, (int) (canvasWidth / 550.9714286), (int) (canvasHeight / 690.9666667), 0);
                 if (Photoanimation.selectedOverlay == 8)
-                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.sqm1), R.drawable.sq1, (int) (((double) canvasWidth) / 550.9714286), (int) (((double) canvasHeight) / 690.9666667), 0);
+                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.sqm1), R.drawable.sq1, (int) (canvasWidth / 550.9714286), (int) (canvasHeight / 690.9666667), 0);
                 if (Photoanimation.selectedOverlay == 9)
-                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.ovalmask1), R.drawable.oval11, (int) (((double) canvasWidth) / 550.9714286), (int) (((double) canvasHeight) / 690.9666667), 0);
+                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.ovalmask1), R.drawable.oval11, (int) (canvasWidth / 550.9714286), (int) (canvasHeight / 690.9666667), 0);
                 if (Photoanimation.selectedOverlay == 10)
-                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.circle), R.drawable.bubble111, (int) (((double) canvasWidth) / 550.9714286), (int) (((double) canvasHeight) / 690.9666667), 0);
+                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.circle), R.drawable.bubble111, (int) (canvasWidth / 550.9714286), (int) (canvasHeight / 690.9666667), 0);
                 if (Photoanimation.selectedOverlay == 11)
-                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.hm1), R.drawable.h1, (int) (((double) canvasWidth) / 550.9714286), (int) (((double) canvasHeight) / 690.9666667), 0);
+                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.hm1), R.drawable.h1, (int) (canvasWidth / 550.9714286), (int) (canvasHeight / 690.9666667), 0);
                 if (Photoanimation.selectedOverlay == 12)
-                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.ovm1), R.drawable.ov1, (int) (((double) canvasWidth) / 550.9714286), (int) (((double) canvasHeight) / 690.9666667), 0);
+                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.ovm1), R.drawable.ov1, (int) (canvasWidth / 550.9714286), (int) (canvasHeight / 690.9666667), 0);
                 if (Photoanimation.selectedOverlay == 13)
-                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.amask8), R.drawable.sq4, (int) (((double) canvasWidth) / 550.9714286), (int) (((double) canvasHeight) / 690.9666667), 0);
+                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.amask8), R.drawable.sq4, (int) (canvasWidth / 550.9714286), (int) (canvasHeight / 690.9666667), 0);
                 if (Photoanimation.selectedOverlay == 14)
-                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.amask7), R.drawable.sq5, (int) (((double) canvasWidth) / 550.9714286), (int) (((double) canvasHeight) / 690.9666667), 0);
+                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.amask7), R.drawable.sq5, (int) (canvasWidth / 550.9714286), (int) (canvasHeight / 690.9666667), 0);
                 if (Photoanimation.selectedOverlay == 15)
-                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.amask6), R.drawable.sq6, (int) (((double) canvasWidth) / 550.9714286), (int) (((double) canvasHeight) / 690.9666667), 0);
+                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.amask6), R.drawable.sq6, (int) (canvasWidth / 550.9714286), (int) (canvasHeight / 690.9666667), 0);
                 if (Photoanimation.selectedOverlay == 16)
-                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.amask5), R.drawable.sq2, (int) (((double) canvasWidth) / 550.9714286), (int) (((double) canvasHeight) / 690.9666667), 0);
+                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.amask5), R.drawable.sq2, (int) (canvasWidth / 550.9714286), (int) (canvasHeight / 690.9666667), 0);
                 if (Photoanimation.selectedOverlay == 17)
-                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.amask4), R.drawable.sq3, (int) (((double) canvasWidth) / 550.9714286), (int) (((double) canvasHeight) / 690.9666667), 0);
+                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.amask4), R.drawable.sq3, (int) (canvasWidth / 550.9714286), (int) (canvasHeight / 690.9666667), 0);
                 if (Photoanimation.selectedOverlay == 18)
-                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.amask3), R.drawable.sq7, (int) (((double) canvasWidth) / 550.9714286), (int) (((double) canvasHeight) / 690.9666667), 0);
+                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.amask3), R.drawable.sq7, (int) (canvasWidth / 550.9714286), (int) (canvasHeight / 690.9666667), 0);
                 if (Photoanimation.selectedOverlay == 19)
-                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.amask2), R.drawable.sq8, (int) (((double) canvasWidth) / 550.9714286), (int) (((double) canvasHeight) / 690.9666667), 0);
+                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.amask2), R.drawable.sq8, (int) (canvasWidth / 550.9714286), (int) (canvasHeight / 690.9666667), 0);
                 if (Photoanimation.selectedOverlay == 20)
-                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.amask1), R.drawable.sq9, (int) (((double) canvasWidth) / 550.9714286), (int) (((double) canvasHeight) / 690.9666667), 0);
+                    currentFrame = buildRotatedMaskFrame(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.amask1), R.drawable.sq9, (int) (canvasWidth / 550.9714286), (int) (canvasHeight / 690.9666667), 0);
 
 
             }

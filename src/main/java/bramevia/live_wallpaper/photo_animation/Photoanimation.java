@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -177,8 +178,8 @@ public class Photoanimation extends AppCompatActivity {
      */
     private void loadAd(final FrameLayout placeholderLayout) //loads the ad incase adloader list is empty
     {
-        AdLoader.Builder adLoader=new AdLoader.Builder(getApplicationContext(),getString(R.string.admob_content_unit_id));
-        adLoader.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
+        AdLoader.Builder builder=new AdLoader.Builder(getApplicationContext(),getString(R.string.admob_content_unit_id));
+        builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
             public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
                 View adLayoutView = getLayoutInflater().inflate(R.layout.ad_app_install, null);
@@ -193,7 +194,7 @@ public class Photoanimation extends AppCompatActivity {
 
             }
         });
-        adLoader.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
+        builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
             @Override
             public void onContentAdLoaded(NativeContentAd nativeContentAd) {
                 View adLayoutView = getLayoutInflater().inflate(R.layout.ad_content, null);
@@ -206,8 +207,7 @@ public class Photoanimation extends AppCompatActivity {
 
             }
         });
-        AdRequest c=new AdRequest.Builder().addTestDevice(getString(R.string.test_device)).build();
-        adLoader.build().loadAd(c);
+        builder.build().loadAd(new AdRequest.Builder().addTestDevice(getString(R.string.test_device)).build());
 
 
 
@@ -348,7 +348,7 @@ public class Photoanimation extends AppCompatActivity {
                 Intent intent;
                 // Below API 19 the GET_CONTENT picker is used, and from 19 on ACTION_PICK. Either
                 // way the result returns as request code 3, the first photo's gallery pick.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     intent = new Intent();
                     intent.setAction(Intent.ACTION_GET_CONTENT);
                     intent.setType("image/*");
@@ -398,7 +398,7 @@ public class Photoanimation extends AppCompatActivity {
             public void onClick(final View v) {
                 // Create an intent to pick a photo
                 Intent intent;
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     intent = new Intent();
                     intent.setAction(Intent.ACTION_GET_CONTENT);
                     intent.setType("image/*");
@@ -556,19 +556,17 @@ public class Photoanimation extends AppCompatActivity {
      */
     private void createFrameBitmaps() {
         // Create Bitmaps First Time Only
-        Resources myResources = getResources();
         // square1
         square1Bitmap1 = composeMaskedBitmapC(
-                myResources,
+                getResources(),
                 BitmapFactory.decodeResource(getResources(), R.drawable.slectpic),
                 BitmapFactory.decodeResource(getResources(), R.drawable.squaremask),
                 R.drawable.square1, (int) (screenWidth / 170.0969231), 0, 0);
         // Same frame, now also offset vertically. On a 1080x1920 screen, 1080 / 650.9714286 = 1.66
         // truncates to 1 and 1920 / 950.9666667 = 2.02 to 2, so the photo sits at (1, 2). A
         // 480-wide screen gives 480 / 650.97 = 0.74, which truncates to 0.
-        Resources myResources1 = getResources();
         square1Bitmap2 = composeMaskedBitmapC(
-                myResources1,
+                getResources(),
                 BitmapFactory.decodeResource(getResources(), R.drawable.slectpic),
                 BitmapFactory.decodeResource(getResources(), R.drawable.squaremask),
                 R.drawable.square1,
@@ -576,14 +574,12 @@ public class Photoanimation extends AppCompatActivity {
                 (int) (screenHeight / 950.9666667), 0);
 
         // Sq1
-        Resources myResources15 = getResources();
-        sq1Bitmap1 = composeMaskedBitmapC(myResources15, BitmapFactory.decodeResource(
+        sq1Bitmap1 = composeMaskedBitmapC(getResources(), BitmapFactory.decodeResource(
                 getResources(), R.drawable.slectpic), BitmapFactory
                 .decodeResource(getResources(), R.drawable.sqm1),
                 R.drawable.sq1, (int) (screenWidth / 170.0969231), 0, 0);
-        Resources myResources11 = getResources();
         sq1Bitmap2 = composeMaskedBitmapC(
-                myResources11,
+                getResources(),
                 BitmapFactory.decodeResource(getResources(), R.drawable.slectpic),
                 BitmapFactory.decodeResource(getResources(), R.drawable.sqm1),
                 R.drawable.sq1,
@@ -591,17 +587,15 @@ public class Photoanimation extends AppCompatActivity {
                 (int) (screenHeight / 950.9666667), 0);
 
         //st1
-        Resources myResources22 = getResources();
         // On a 1080-wide screen, 1080 / 190.4769231 = 5.67 gives an x offset of 5.
-        st1Bitmap1 = composeMaskedBitmapD(myResources22, BitmapFactory.decodeResource(
+        st1Bitmap1 = composeMaskedBitmapD(getResources(), BitmapFactory.decodeResource(
                 getResources(), R.drawable.slectpic), BitmapFactory
                 .decodeResource(getResources(), R.drawable.stm1),
                 R.drawable.st1, (int) (screenWidth / 190.4769231), 0, 0);
-        Resources myResources12 = getResources();
         // On a 1080x1920 screen, 1080 / 520.9714286 = 2.07 and 1920 / 540.9666667 = 3.55 give (2,
         // 3).
         st1Bitmap2 = composeMaskedBitmapD(
-                myResources12,
+                getResources(),
                 BitmapFactory.decodeResource(getResources(), R.drawable.slectpic),
                 BitmapFactory.decodeResource(getResources(), R.drawable.stm1),
                 R.drawable.st1,
@@ -609,16 +603,14 @@ public class Photoanimation extends AppCompatActivity {
                 (int) (screenHeight / 540.9666667), 0);
 
         //bubble 111
-        Resources myResources33 = getResources();
         // The divisor here is smaller, so the x offset is larger: 1080 / 90.0769231 = 11.99,
         // truncated to 11.
-        bubble111Bitmap1 = composeMaskedBitmapB(myResources33, BitmapFactory.decodeResource(
+        bubble111Bitmap1 = composeMaskedBitmapB(getResources(), BitmapFactory.decodeResource(
                 getResources(), R.drawable.slectpic), BitmapFactory
                 .decodeResource(getResources(), R.drawable.circle),
                 R.drawable.bubble111, (int) (screenWidth / 90.0769231), 0, 0);
-        Resources myResources13 = getResources();
         bubble111Bitmap2 = composeMaskedBitmapB(
-                myResources13,
+                getResources(),
                 BitmapFactory.decodeResource(getResources(), R.drawable.slectpic),
                 BitmapFactory.decodeResource(getResources(), R.drawable.circle),
                 R.drawable.bubble111,
@@ -626,17 +618,15 @@ public class Photoanimation extends AppCompatActivity {
                 (int) (screenHeight / 120.4666667), 0);
 
         // heart 11
-        Resources myResources3 = getResources();
         // On a 1080-wide screen, 1080 / 450.4769231 = 2.40 gives an x offset of 2.
-        heart11Bitmap1 = composeMaskedBitmapA(myResources3, BitmapFactory.decodeResource(
+        heart11Bitmap1 = composeMaskedBitmapA(getResources(), BitmapFactory.decodeResource(
                 getResources(), R.drawable.slectpic), BitmapFactory
                 .decodeResource(getResources(), R.drawable.heartmask1),
                 R.drawable.heart11, (int) (screenWidth / 450.4769231), 0, 0);
-        Resources myResources2 = getResources();
         // On a 1080x1920 screen, 1080 / 550.9714286 = 1.96 and 1920 / 690.9666667 = 2.78 give (1,
         // 2).
         heart11Bitmap2 = composeMaskedBitmapA(
-                myResources2,
+                getResources(),
                 BitmapFactory.decodeResource(getResources(), R.drawable.slectpic),
                 BitmapFactory.decodeResource(getResources(), R.drawable.heartmask1),
                 R.drawable.heart11,
@@ -644,17 +634,15 @@ public class Photoanimation extends AppCompatActivity {
                 (int) (screenHeight / 690.9666667), 0);
 
         // ov1
-        Resources myResources7 = getResources();
         // On a 1080-wide screen, 1080 / 290.4769231 = 3.72 gives an x offset of 3.
-        ov1Bitmap1 = composeMaskedBitmapE(myResources7, BitmapFactory.decodeResource(
+        ov1Bitmap1 = composeMaskedBitmapE(getResources(), BitmapFactory.decodeResource(
                 getResources(), R.drawable.slectpic), BitmapFactory
                 .decodeResource(getResources(), R.drawable.ovm1),
                 R.drawable.ov1, (int) (screenWidth / 290.4769231), 0, 0);
-        Resources myResources6 = getResources();
         // On a 1080x1920 screen, 1080 / 500.9714286 = 2.16 and 1920 / 520.9666667 = 3.69 give (2,
         // 3).
         ov1Bitmap2 = composeMaskedBitmapE(
-                myResources6,
+                getResources(),
                 BitmapFactory.decodeResource(getResources(), R.drawable.slectpic),
                 BitmapFactory.decodeResource(getResources(), R.drawable.ovm1),
                 R.drawable.ov1,
@@ -662,16 +650,14 @@ public class Photoanimation extends AppCompatActivity {
                 (int) (screenHeight / 520.9666667), 0);
 
         // c1
-        Resources myResources17 = getResources();
-        c1Bitmap1 = composeMaskedBitmapB(myResources17, BitmapFactory.decodeResource(
+        c1Bitmap1 = composeMaskedBitmapB(getResources(), BitmapFactory.decodeResource(
                 getResources(), R.drawable.slectpic), BitmapFactory
                 .decodeResource(getResources(), R.drawable.cm1),
                 R.drawable.c1, (int) (screenWidth / 90.0769231), 0, 0);
-        Resources myResources16 = getResources();
         // On a 1080x1920 screen, 1080 / 400.5714286 = 2.70 and 1920 / 520.4666667 = 3.69 give (2,
         // 3).
         c1Bitmap2 = composeMaskedBitmapB(
-                myResources16,
+                getResources(),
                 BitmapFactory.decodeResource(getResources(), R.drawable.slectpic),
                 BitmapFactory.decodeResource(getResources(), R.drawable.cm1),
                 R.drawable.c1,
@@ -679,28 +665,24 @@ public class Photoanimation extends AppCompatActivity {
                 (int) (screenHeight / 520.4666667), 0);
 
         // oval1
-        Resources myResources21 = getResources();
-        oval1Bitmap1 = composeMaskedBitmapE(myResources21, BitmapFactory.decodeResource(
+        oval1Bitmap1 = composeMaskedBitmapE(getResources(), BitmapFactory.decodeResource(
                 getResources(), R.drawable.slectpic), BitmapFactory
                 .decodeResource(getResources(), R.drawable.ovalmask),
                 R.drawable.oval1, (int) (screenWidth / 90.4769231), 0, 0);
-        Resources myResources20 = getResources();
         oval1Bitmap2 = composeMaskedBitmapE(
-                myResources20,
+                getResources(),
                 BitmapFactory.decodeResource(getResources(), R.drawable.slectpic),
                 BitmapFactory.decodeResource(getResources(), R.drawable.ovalmask),
                 R.drawable.oval1,
                 (int) (screenWidth / 500.9714286),
                 (int) (screenHeight / 520.9666667), 0);
         // oval11
-        Resources srcResources1oval11 = getResources();
-        oval11Bitmap1 = composeMaskedBitmapE(srcResources1oval11, BitmapFactory.decodeResource(
+        oval11Bitmap1 = composeMaskedBitmapE(getResources(), BitmapFactory.decodeResource(
                 getResources(), R.drawable.slectpic), BitmapFactory
                 .decodeResource(getResources(), R.drawable.ovalmask1),
                 R.drawable.oval11, (int) (screenWidth / 290.4769231), 0, 0);
-        Resources srcResources = getResources();
         oval11Bitmap2 = composeMaskedBitmapE(
-                srcResources,
+                getResources(),
                 BitmapFactory.decodeResource(getResources(), R.drawable.slectpic),
                 BitmapFactory.decodeResource(getResources(), R.drawable.ovalmask1),
                 R.drawable.oval11,
@@ -709,14 +691,12 @@ public class Photoanimation extends AppCompatActivity {
 
 
         // Bubble
-        Resources srcResources5 = getResources();
-        bubbleBitmap1 = composeMaskedBitmapA(srcResources5, BitmapFactory.decodeResource(
+        bubbleBitmap1 = composeMaskedBitmapA(getResources(), BitmapFactory.decodeResource(
                 getResources(), R.drawable.slectpic), BitmapFactory
                 .decodeResource(getResources(), R.drawable.mask),
                 R.drawable.bubble, (int) (screenWidth / 450.4769231), 0, 0);
-        Resources srcResources4 = getResources();
         bubbleBitmap2 = composeMaskedBitmapA(
-                srcResources4,
+                getResources(),
                 BitmapFactory.decodeResource(getResources(), R.drawable.slectpic),
                 BitmapFactory.decodeResource(getResources(), R.drawable.mask),
                 R.drawable.bubble,
@@ -724,14 +704,12 @@ public class Photoanimation extends AppCompatActivity {
                 (int) (screenHeight / 690.9666667), 0);
 
         // h1
-        Resources srcResources5h1 = getResources();
-        h1Bitmap1 = composeMaskedBitmapA(srcResources5h1, BitmapFactory.decodeResource(
+        h1Bitmap1 = composeMaskedBitmapA(getResources(), BitmapFactory.decodeResource(
                 getResources(), R.drawable.slectpic), BitmapFactory
                 .decodeResource(getResources(), R.drawable.hm1),
                 R.drawable.h1, (int) (screenWidth / 450.4769231), 0, 0);
-        Resources srcResources4h1 = getResources();
         h1Bitmap2 = composeMaskedBitmapA(
-                srcResources4h1,
+                getResources(),
                 BitmapFactory.decodeResource(getResources(), R.drawable.slectpic),
                 BitmapFactory.decodeResource(getResources(), R.drawable.hm1),
                 R.drawable.h1,
@@ -741,25 +719,21 @@ public class Photoanimation extends AppCompatActivity {
 
 
         // square11
-        Resources   myResources599 = getResources();
-        square11Bitmap1 = composeMaskedBitmapC(myResources599
+        square11Bitmap1 = composeMaskedBitmapC(getResources()
                 , BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.squaremask1),
                 R.drawable.square11, (int) (screenWidth / 170.0969231), 0, 0);
-        Resources   myResources19 = getResources();
-        square11Bitmap2 = composeMaskedBitmapC(myResources19, BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.squaremask1),
+        square11Bitmap2 = composeMaskedBitmapC(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.slectpic), BitmapFactory.decodeResource(getResources(), R.drawable.squaremask1),
                 R.drawable.square11, (int) (screenWidth / 650.9714286),
                 (int) (screenHeight / 950.9666667), 0);
 
         //star11
 
-        Resources myResources444 = getResources();
-        star11Bitmap1 = composeMaskedBitmapD(myResources444, BitmapFactory.decodeResource(
+        star11Bitmap1 = composeMaskedBitmapD(getResources(), BitmapFactory.decodeResource(
                 getResources(), R.drawable.slectpic), BitmapFactory
                 .decodeResource(getResources(), R.drawable.starmask1),
                 R.drawable.star11, (int) (screenWidth / 190.4769231), 0, 0);
-        Resources srcResources14 = getResources();
         star11Bitmap2 = composeMaskedBitmapD(
-                srcResources14,
+                getResources(),
                 BitmapFactory.decodeResource(getResources(), R.drawable.slectpic),
                 BitmapFactory.decodeResource(getResources(), R.drawable.starmask1),
                 R.drawable.star11,
@@ -767,14 +741,12 @@ public class Photoanimation extends AppCompatActivity {
                 (int) (screenHeight / 540.9666667), 0);
 
         // circle11
-        Resources myResources480 = getResources();
-        circle11Bitmap1 = composeMaskedBitmapB(myResources480, BitmapFactory.decodeResource(
+        circle11Bitmap1 = composeMaskedBitmapB(getResources(), BitmapFactory.decodeResource(
                 getResources(), R.drawable.slectpic), BitmapFactory
                 .decodeResource(getResources(), R.drawable.circlemask1),
                 R.drawable.circle11, (int) (screenWidth / 90.0769231), 0, 0);
-        Resources myResources11200 = getResources();
         circle11Bitmap2 = composeMaskedBitmapB(
-                myResources11200,
+                getResources(),
                 BitmapFactory.decodeResource(getResources(), R.drawable.slectpic),
                 BitmapFactory.decodeResource(getResources(), R.drawable.circlemask1),
                 R.drawable.circle11,
@@ -782,14 +754,12 @@ public class Photoanimation extends AppCompatActivity {
                 (int) (screenHeight / 520.4666667), 0);
 
         //STAR1
-        Resources myResources888 = getResources();
-        star1Bitmap1 = composeMaskedBitmapD(myResources888, BitmapFactory.decodeResource(
+        star1Bitmap1 = composeMaskedBitmapD(getResources(), BitmapFactory.decodeResource(
                 getResources(), R.drawable.slectpic), BitmapFactory
                 .decodeResource(getResources(), R.drawable.starmask),
                 R.drawable.star1, (int) (screenWidth / 190.4769231), 0, 0);
-        Resources srcResources8 = getResources();
         star1Bitmap2 = composeMaskedBitmapD(
-                srcResources8,
+                getResources(),
                 BitmapFactory.decodeResource(getResources(), R.drawable.slectpic),
                 BitmapFactory.decodeResource(getResources(), R.drawable.starmask),
                 R.drawable.star1,
@@ -841,9 +811,9 @@ public class Photoanimation extends AppCompatActivity {
                 // Builds one MenuEntry per resolved activity, each with its own copy of the crop
                 // intent pinned to that component, so a dialog row maps straight to a ready
                 // intent.
-                for (Iterator localIterator = list.iterator(); localIterator
+                for (Iterator iterator = list.iterator(); iterator
                         .hasNext();) {
-                    ResolveInfo res = (ResolveInfo) localIterator.next();
+                    ResolveInfo res = (ResolveInfo) iterator.next();
 
                     MenuEntry appChoice = new MenuEntry();
                     appChoice.title = getPackageManager().getApplicationLabel(
@@ -893,16 +863,16 @@ public class Photoanimation extends AppCompatActivity {
     }
 
     // Function to take Bitmap, Mask and draw the masked Bitmap
-    public Bitmap composeMaskedBitmapA(Resources res, Bitmap a, Bitmap b,
-                                       int frameIdentification, int value1, int value2, int rotation) {
-        // Masks photo a with mask b, then lays the result under the frame drawable
-        // frameIdentification. a is stretched to b's exact size, so its aspect ratio is not kept.
-        // The output takes the frame's size, and the masked photo sits at (value1, value2) inside
+    public Bitmap composeMaskedBitmapA(Resources res, Bitmap photo, Bitmap mask,
+                                       int frameResId, int offsetX, int offsetY, int rotation) {
+        // Masks photo with mask, then lays the result under the frame drawable
+        // frameResId. photo is stretched to mask's exact size, so its aspect ratio is not kept.
+        // The output takes the frame's size, and the masked photo sits at (offsetX, offsetY) inside
         // it. composeMaskedBitmapB to E have the same body, so which variant a frame uses changes
         // nothing; an edit to one affects only the frames that call it.
-        Bitmap sourceBitmap = Bitmap.createScaledBitmap(a, b.getWidth(),
-                b.getHeight(), true);
-        Bitmap resultBitmap = Bitmap.createBitmap(b.getWidth(), b.getHeight(),
+        Bitmap sourceBitmap = Bitmap.createScaledBitmap(photo, mask.getWidth(),
+                mask.getHeight(), true);
+        Bitmap resultBitmap = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(),
                 Bitmap.Config.ARGB_8888);
         Canvas resultCanvas = new Canvas(resultBitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -918,31 +888,31 @@ public class Photoanimation extends AppCompatActivity {
         // The photo must already be on the canvas before the mask is drawn, because DST_IN treats
         // existing pixels as the destination. Reversing the order would give the mask's colours,
         // not the photo's.
-        resultCanvas.drawBitmap(b, 0, 0, paint);
+        resultCanvas.drawBitmap(mask, 0, 0, paint);
         // Must be cleared before the frame stage. On the still-empty output canvas, DST_IN would
         // keep nothing, and the photo would vanish.
         paint.setXfermode(null);
 
         // Now compose over the decorative Frame
-        Bitmap composedBitmap1 = Bitmap.createScaledBitmap(resultBitmap,
-                b.getWidth(), b.getHeight(), true);
+        Bitmap maskedPhoto = Bitmap.createScaledBitmap(resultBitmap,
+                mask.getWidth(), mask.getHeight(), true);
         // The decoded frame sets the output size, so any part of the masked photo beyond the
         // frame's bounds after the offset is clipped.
-        Bitmap composedBitmap = BitmapFactory.decodeResource(getResources(),
-                frameIdentification);
-        Bitmap composedBitmap3 = Bitmap.createBitmap(composedBitmap.getWidth(),
-                composedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(composedBitmap3);
+        Bitmap frameBitmap = BitmapFactory.decodeResource(getResources(),
+                frameResId);
+        Bitmap outputBitmap = Bitmap.createBitmap(frameBitmap.getWidth(),
+                frameBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(outputBitmap);
         // The canvas rotates about its top-left corner, so a nonzero rotation would also move the
         // photo. Every caller in this class passes 0.
         canvas.rotate(rotation);
-        canvas.drawBitmap(composedBitmap1, value1, value2, paint);
+        canvas.drawBitmap(maskedPhoto, offsetX, offsetY, paint);
         // The rotation is undone so the frame itself is drawn upright at (0, 0).
         canvas.rotate(-rotation);
         // The frame is drawn last, on top, so its opaque parts cover the photo's edges and its
         // transparent parts let the photo show through.
-        canvas.drawBitmap(composedBitmap, 0, 0, paint);
-        return composedBitmap3;
+        canvas.drawBitmap(frameBitmap, 0, 0, paint);
+        return outputBitmap;
     }
 
     /**
@@ -999,12 +969,12 @@ public class Photoanimation extends AppCompatActivity {
     }
 
     // Function to take Bitmap, Mask and draw the masked Bitmap
-    public Bitmap composeMaskedBitmapB(Resources res, Bitmap a, Bitmap b,
-                                       int frameIdentification, int value1, int value2, int rotation) {
+    public Bitmap composeMaskedBitmapB(Resources res, Bitmap photo, Bitmap mask,
+                                       int frameResId, int offsetX, int offsetY, int rotation) {
         // Same steps as composeMaskedBitmapA.
-        Bitmap sourceBitmap = Bitmap.createScaledBitmap(a, b.getWidth(),
-                b.getHeight(), true);
-        Bitmap resultBitmap = Bitmap.createBitmap(b.getWidth(), b.getHeight(),
+        Bitmap sourceBitmap = Bitmap.createScaledBitmap(photo, mask.getWidth(),
+                mask.getHeight(), true);
+        Bitmap resultBitmap = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(),
                 Bitmap.Config.ARGB_8888);
         Canvas resultCanvas = new Canvas(resultBitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -1015,31 +985,31 @@ public class Photoanimation extends AppCompatActivity {
          * get the Masked Bitmap above.
          */
         resultCanvas.drawBitmap(sourceBitmap, 0, 0, null);
-        resultCanvas.drawBitmap(b, 0, 0, paint);
+        resultCanvas.drawBitmap(mask, 0, 0, paint);
         paint.setXfermode(null);
 
         // Now compose over the decorative Frame
-        Bitmap composedBitmap1 = Bitmap.createScaledBitmap(resultBitmap,
-                b.getWidth(), b.getHeight(), true);
-        Bitmap composedBitmap = BitmapFactory.decodeResource(getResources(),
-                frameIdentification);
-        Bitmap composedBitmap3 = Bitmap.createBitmap(composedBitmap.getWidth(),
-                composedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(composedBitmap3);
+        Bitmap maskedPhoto = Bitmap.createScaledBitmap(resultBitmap,
+                mask.getWidth(), mask.getHeight(), true);
+        Bitmap frameBitmap = BitmapFactory.decodeResource(getResources(),
+                frameResId);
+        Bitmap outputBitmap = Bitmap.createBitmap(frameBitmap.getWidth(),
+                frameBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(outputBitmap);
         canvas.rotate(rotation);
-        canvas.drawBitmap(composedBitmap1, value1, value2, paint);
+        canvas.drawBitmap(maskedPhoto, offsetX, offsetY, paint);
         canvas.rotate(-rotation);
-        canvas.drawBitmap(composedBitmap, 0, 0, paint);
-        return composedBitmap3;
+        canvas.drawBitmap(frameBitmap, 0, 0, paint);
+        return outputBitmap;
     }
 
     // Function to take Bitmap, Mask and draw the masked Bitmap
-    public Bitmap composeMaskedBitmapC(Resources res, Bitmap a, Bitmap b,
-                                       int frameIdentification, int value1, int value2, int rotation) {
+    public Bitmap composeMaskedBitmapC(Resources res, Bitmap photo, Bitmap mask,
+                                       int frameResId, int offsetX, int offsetY, int rotation) {
         // Same steps as composeMaskedBitmapA.
-        Bitmap sourceBitmap = Bitmap.createScaledBitmap(a, b.getWidth(),
-                b.getHeight(), true);
-        Bitmap resultBitmap = Bitmap.createBitmap(b.getWidth(), b.getHeight(),
+        Bitmap sourceBitmap = Bitmap.createScaledBitmap(photo, mask.getWidth(),
+                mask.getHeight(), true);
+        Bitmap resultBitmap = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(),
                 Bitmap.Config.ARGB_8888);
         Canvas resultCanvas = new Canvas(resultBitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -1050,31 +1020,31 @@ public class Photoanimation extends AppCompatActivity {
          * get the Masked Bitmap above.
          */
         resultCanvas.drawBitmap(sourceBitmap, 0, 0, null);
-        resultCanvas.drawBitmap(b, 0, 0, paint);
+        resultCanvas.drawBitmap(mask, 0, 0, paint);
         paint.setXfermode(null);
 
         // Now compose over the decorative Frame
-        Bitmap composedBitmap1 = Bitmap.createScaledBitmap(resultBitmap,
-                b.getWidth(), b.getHeight(), true);
-        Bitmap composedBitmap = BitmapFactory.decodeResource(getResources(),
-                frameIdentification);
-        Bitmap composedBitmap3 = Bitmap.createBitmap(composedBitmap.getWidth(),
-                composedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(composedBitmap3);
+        Bitmap maskedPhoto = Bitmap.createScaledBitmap(resultBitmap,
+                mask.getWidth(), mask.getHeight(), true);
+        Bitmap frameBitmap = BitmapFactory.decodeResource(getResources(),
+                frameResId);
+        Bitmap outputBitmap = Bitmap.createBitmap(frameBitmap.getWidth(),
+                frameBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(outputBitmap);
         canvas.rotate(rotation);
-        canvas.drawBitmap(composedBitmap1, value1, value2, paint);
+        canvas.drawBitmap(maskedPhoto, offsetX, offsetY, paint);
         canvas.rotate(-rotation);
-        canvas.drawBitmap(composedBitmap, 0, 0, paint);
-        return composedBitmap3;
+        canvas.drawBitmap(frameBitmap, 0, 0, paint);
+        return outputBitmap;
     }
 
     // Function to take Bitmap, Mask and draw the masked Bitmap
-    public Bitmap composeMaskedBitmapD(Resources res, Bitmap a, Bitmap b,
-                                       int frameIdentification, int value1, int value2, int rotation) {
+    public Bitmap composeMaskedBitmapD(Resources res, Bitmap photo, Bitmap mask,
+                                       int frameResId, int offsetX, int offsetY, int rotation) {
         // Same steps as composeMaskedBitmapA.
-        Bitmap sourceBitmap = Bitmap.createScaledBitmap(a, b.getWidth(),
-                b.getHeight(), true);
-        Bitmap resultBitmap = Bitmap.createBitmap(b.getWidth(), b.getHeight(),
+        Bitmap sourceBitmap = Bitmap.createScaledBitmap(photo, mask.getWidth(),
+                mask.getHeight(), true);
+        Bitmap resultBitmap = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(),
                 Bitmap.Config.ARGB_8888);
         Canvas resultCanvas = new Canvas(resultBitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -1085,31 +1055,31 @@ public class Photoanimation extends AppCompatActivity {
          * get the Masked Bitmap above.
          */
         resultCanvas.drawBitmap(sourceBitmap, 0, 0, null);
-        resultCanvas.drawBitmap(b, 0, 0, paint);
+        resultCanvas.drawBitmap(mask, 0, 0, paint);
         paint.setXfermode(null);
 
         // Now compose over the decorative Frame
-        Bitmap composedBitmap1 = Bitmap.createScaledBitmap(resultBitmap,
-                b.getWidth(), b.getHeight(), true);
-        Bitmap composedBitmap = BitmapFactory.decodeResource(getResources(),
-                frameIdentification);
-        Bitmap composedBitmap3 = Bitmap.createBitmap(composedBitmap.getWidth(),
-                composedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(composedBitmap3);
+        Bitmap maskedPhoto = Bitmap.createScaledBitmap(resultBitmap,
+                mask.getWidth(), mask.getHeight(), true);
+        Bitmap frameBitmap = BitmapFactory.decodeResource(getResources(),
+                frameResId);
+        Bitmap outputBitmap = Bitmap.createBitmap(frameBitmap.getWidth(),
+                frameBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(outputBitmap);
         canvas.rotate(rotation);
-        canvas.drawBitmap(composedBitmap1, value1, value2, paint);
+        canvas.drawBitmap(maskedPhoto, offsetX, offsetY, paint);
         canvas.rotate(-rotation);
-        canvas.drawBitmap(composedBitmap, 0, 0, paint);
-        return composedBitmap3;
+        canvas.drawBitmap(frameBitmap, 0, 0, paint);
+        return outputBitmap;
     }
 
     // Function to take Bitmap, Mask and draw the masked Bitmap
-    public Bitmap composeMaskedBitmapE(Resources res, Bitmap a, Bitmap b,
-                                       int frameIdentification, int value1, int value2, int rotation) {
+    public Bitmap composeMaskedBitmapE(Resources res, Bitmap photo, Bitmap mask,
+                                       int frameResId, int offsetX, int offsetY, int rotation) {
         // Same steps as composeMaskedBitmapA.
-        Bitmap sourceBitmap = Bitmap.createScaledBitmap(a, b.getWidth(),
-                b.getHeight(), true);
-        Bitmap resultBitmap = Bitmap.createBitmap(b.getWidth(), b.getHeight(),
+        Bitmap sourceBitmap = Bitmap.createScaledBitmap(photo, mask.getWidth(),
+                mask.getHeight(), true);
+        Bitmap resultBitmap = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(),
                 Bitmap.Config.ARGB_8888);
         Canvas resultCanvas = new Canvas(resultBitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -1120,22 +1090,22 @@ public class Photoanimation extends AppCompatActivity {
          * get the Masked Bitmap above.
          */
         resultCanvas.drawBitmap(sourceBitmap, 0, 0, null);
-        resultCanvas.drawBitmap(b, 0, 0, paint);
+        resultCanvas.drawBitmap(mask, 0, 0, paint);
         paint.setXfermode(null);
 
         // Now compose over the decorative Frame
-        Bitmap composedBitmap1 = Bitmap.createScaledBitmap(resultBitmap,
-                b.getWidth(), b.getHeight(), true);
-        Bitmap composedBitmap = BitmapFactory.decodeResource(getResources(),
-                frameIdentification);
-        Bitmap composedBitmap3 = Bitmap.createBitmap(composedBitmap.getWidth(),
-                composedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(composedBitmap3);
+        Bitmap maskedPhoto = Bitmap.createScaledBitmap(resultBitmap,
+                mask.getWidth(), mask.getHeight(), true);
+        Bitmap frameBitmap = BitmapFactory.decodeResource(getResources(),
+                frameResId);
+        Bitmap outputBitmap = Bitmap.createBitmap(frameBitmap.getWidth(),
+                frameBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(outputBitmap);
         canvas.rotate(rotation);
-        canvas.drawBitmap(composedBitmap1, value1, value2, paint);
+        canvas.drawBitmap(maskedPhoto, offsetX, offsetY, paint);
         canvas.rotate(-rotation);
-        canvas.drawBitmap(composedBitmap, 0, 0, paint);
-        return composedBitmap3;
+        canvas.drawBitmap(frameBitmap, 0, 0, paint);
+        return outputBitmap;
     }
 
     // Overriding the onActivityResult method to get the Cropped Photo
@@ -1179,7 +1149,7 @@ public class Photoanimation extends AppCompatActivity {
                 pendingCrop = 1;
                 // Both branches take the picked URI. From API 19 on, the full image is also
                 // decoded now and used to rebuild star1Bitmap2 before cropping.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     firstPhotoUri = data.getData();
                 } else {
                     firstPhotoUri = data.getData();
@@ -1191,12 +1161,11 @@ public class Photoanimation extends AppCompatActivity {
                                 .getFileDescriptor();
                         pickedBitmap1 = BitmapFactory
                                 .decodeFileDescriptor(fileDescriptor);
-                        Resources srcResources1 = getResources();
                         // star1Bitmap2 is shared: cases 3, 6 and 9 each overwrite it with their
                         // own pick, so the latest pick wins.
                         if (pickedBitmap1 != null)
                             star1Bitmap2 = composeMaskedBitmapD(
-                                    srcResources1,
+                                    getResources(),
                                     pickedBitmap1,
                                     BitmapFactory.decodeResource(getResources(),
                                             R.drawable.starmask),
@@ -1237,7 +1206,7 @@ public class Photoanimation extends AppCompatActivity {
             }
             case 6: {
                 pendingCrop = 1;
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     secondPhotoUri = data.getData();
                 } else {
                     secondPhotoUri = data.getData();
@@ -1249,10 +1218,9 @@ public class Photoanimation extends AppCompatActivity {
                                 .getFileDescriptor();
                         pickedBitmap2 = BitmapFactory
                                 .decodeFileDescriptor(fileDescriptor);
-                        Resources srcResources1 = getResources();
                         if (pickedBitmap2 != null)
                             star1Bitmap2 = composeMaskedBitmapD(
-                                    srcResources1,
+                                    getResources(),
                                     pickedBitmap2,
                                     BitmapFactory.decodeResource(getResources(),
                                             R.drawable.starmask),
@@ -1289,7 +1257,7 @@ public class Photoanimation extends AppCompatActivity {
                 break;
             }
             case 9: {
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     cropOutputUri = data.getData();
                 } else {
                     cropOutputUri = data.getData();
@@ -1301,10 +1269,9 @@ public class Photoanimation extends AppCompatActivity {
                                 .getFileDescriptor();
                         pickedBitmap3 = BitmapFactory
                                 .decodeFileDescriptor(fileDescriptor);
-                        Resources srcResources1 = getResources();
                         if (pickedBitmap3 != null)
                             star1Bitmap2 = composeMaskedBitmapD(
-                                    srcResources1,
+                                    getResources(),
                                     pickedBitmap3,
                                     BitmapFactory.decodeResource(getResources(),
                                             R.drawable.starmask),
@@ -1328,7 +1295,7 @@ public class Photoanimation extends AppCompatActivity {
                         // galleryPickUri always holds the most recent background pick.
                         galleryPickUri = data.getData();
                         int orientation;
-                        if (Build.VERSION.SDK_INT < 19) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                             String[] projection = {MediaStore.Images.Media.DATA};
                             // Before API 19 the gallery URI is mapped to a file path through the
                             // DATA column, and the path is kept in imagePath.
@@ -1338,25 +1305,25 @@ public class Photoanimation extends AppCompatActivity {
                             imagePath=imageFilePath;
                             cursor.close();
 
-                            BitmapFactory.Options options1 = new BitmapFactory.Options();
+                            BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
                             // Bounds-only decode: fills outWidth and outHeight without allocating
                             // pixels.
-                            options1.inJustDecodeBounds = true;
-                            BitmapFactory.decodeFile(imageFilePath, options1);
+                            boundsOptions.inJustDecodeBounds = true;
+                            BitmapFactory.decodeFile(imageFilePath, boundsOptions);
                             orientation = readExifRotation(getRealPathFromUri(data.getData()));
                             //rotate bitmap
-                            boolean rotate2choose = (options1.outHeight > options1.outWidth);
-                            // rotate2choose ends true when the image's shape differs from the
+                            boolean orientationMismatch = (boundsOptions.outHeight > boundsOptions.outWidth);
+                            // orientationMismatch ends true when the image's shape differs from the
                             // screen's. Example: a 4000x3000 photo is not taller than wide
                             // (false), and on a 1080x1920 portrait screen that flips to true. A
                             // square image counts as landscape.
                             if (LeafFallingService1.screenHeight > LeafFallingService1.screenWidth) {
-                                rotate2choose = !rotate2choose;
+                                orientationMismatch = !orientationMismatch;
                             }
                             // Calculate inSampleSize
-                            BitmapFactory.Options options3 = new BitmapFactory.Options();
-                            int height = options1.outHeight;
-                            int width = options1.outWidth;
+                            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+                            int height = boundsOptions.outHeight;
+                            int width = boundsOptions.outWidth;
                             int inSampleSize = 2;
 
 
@@ -1373,12 +1340,12 @@ public class Photoanimation extends AppCompatActivity {
                             }
                             // A value of 2 decodes at half width and half height, a quarter of the
                             // pixels; each further doubling cuts memory to a quarter again.
-                            options3.inSampleSize = inSampleSize;
-                            selectedBitmap = BitmapFactory.decodeFile(imageFilePath, options3);
+                            decodeOptions.inSampleSize = inSampleSize;
+                            selectedBitmap = BitmapFactory.decodeFile(imageFilePath, decodeOptions);
                             // The EXIF rotation is applied only when the shapes differ. A 180 tag,
                             // or any tag on a photo that already matches the screen's shape,
                             // leaves the bitmap as decoded.
-                            if (rotate2choose) {
+                            if (orientationMismatch) {
                                 Bitmap srcBitmap;
                                 if (orientation == 90) {
                                     srcBitmap = selectedBitmap;
@@ -1411,24 +1378,24 @@ public class Photoanimation extends AppCompatActivity {
                                 parcelFileDescriptor = getContentResolver().openFileDescriptor(galleryPickUri, "r");
                                 imageFileDescriptor = parcelFileDescriptor.getFileDescriptor();
 
-                                BitmapFactory.Options options1 = new BitmapFactory.Options();
-                                options1.inJustDecodeBounds = true;
+                                BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+                                boundsOptions.inJustDecodeBounds = true;
                                 // With inJustDecodeBounds this returns null and only fills
-                                // options1; selectedBitmap gets its real value below.
-                                selectedBitmap = BitmapFactory.decodeFileDescriptor(imageFileDescriptor, new Rect(), options1);
+                                // boundsOptions; selectedBitmap gets its real value below.
+                                selectedBitmap = BitmapFactory.decodeFileDescriptor(imageFileDescriptor, new Rect(), boundsOptions);
                                 // The EXIF reader still needs a file path, looked up through the
                                 // DATA column.
                                 orientation = readExifRotation(getRealPathFromUri(data.getData()));
 
                                 //rotate bitmap
-                                boolean rotate2choose = (options1.outHeight > options1.outWidth);
+                                boolean orientationMismatch = (boundsOptions.outHeight > boundsOptions.outWidth);
                                 if (LeafFallingService1.screenHeight > LeafFallingService1.screenWidth) {
-                                    rotate2choose = !rotate2choose;
+                                    orientationMismatch = !orientationMismatch;
                                 }
                                 // Calculate inSampleSize
-                                BitmapFactory.Options options3 = new BitmapFactory.Options();
-                                int height = options1.outHeight;
-                                int width = options1.outWidth;
+                                BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+                                int height = boundsOptions.outHeight;
+                                int width = boundsOptions.outWidth;
                                 int inSampleSize = 2;
 
 
@@ -1443,9 +1410,9 @@ public class Photoanimation extends AppCompatActivity {
                                         inSampleSize *= 2;
                                     }
                                 }
-                                options3.inSampleSize = inSampleSize;
-                                selectedBitmap = BitmapFactory.decodeFileDescriptor(imageFileDescriptor, new Rect(), options3);
-                                if (rotate2choose) {
+                                decodeOptions.inSampleSize = inSampleSize;
+                                selectedBitmap = BitmapFactory.decodeFileDescriptor(imageFileDescriptor, new Rect(), decodeOptions);
+                                if (orientationMismatch) {
                                     Bitmap srcBitmap;
                                     if (orientation == 90) {
                                         srcBitmap = selectedBitmap;
@@ -2042,7 +2009,7 @@ public class Photoanimation extends AppCompatActivity {
                 Intent intent =new Intent();
                 // From API 17 on, the system opens straight to LeafFallingService1's preview. Older
                 // systems get the generic live wallpaper list, along with a custom toast.
-                if(Build.VERSION.SDK_INT>16){
+                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN){
                     intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                     String packageName = LeafFallingService1.class.getPackage().getName();
                     String className = LeafFallingService1.class.getCanonicalName();
@@ -2169,7 +2136,7 @@ public class Photoanimation extends AppCompatActivity {
 
                 // Each preset background replaces selectedBitmap with a fresh full-size decode of
                 // the same drawable the view now shows.
-                mainImageView.setColorFilter(0);
+                mainImageView.setColorFilter(Color.TRANSPARENT);
                 mainImageView.setImageResource(R.drawable.f1);
                 selectedBitmap = BitmapFactory.decodeResource(getResources(),
                         R.drawable.f1);
@@ -2181,7 +2148,7 @@ public class Photoanimation extends AppCompatActivity {
 
         bgButton2.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                mainImageView.setBackgroundColor(0);
+                mainImageView.setBackgroundColor(Color.TRANSPARENT);
                 mainImageView.setImageResource(R.drawable.f2);
                 selectedBitmap = BitmapFactory.decodeResource(getResources(),
                         R.drawable.f2);
@@ -2193,7 +2160,7 @@ public class Photoanimation extends AppCompatActivity {
 
         bgButton3.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                mainImageView.setBackgroundColor(0);
+                mainImageView.setBackgroundColor(Color.TRANSPARENT);
                 mainImageView.setImageResource(R.drawable.f3);
                 selectedBitmap = BitmapFactory.decodeResource(getResources(),
                         R.drawable.f3);
@@ -2204,7 +2171,7 @@ public class Photoanimation extends AppCompatActivity {
         bgButton4.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
 
-                mainImageView.setBackgroundColor(0);
+                mainImageView.setBackgroundColor(Color.TRANSPARENT);
                 mainImageView.setImageResource(R.drawable.f4);
                 selectedBitmap = BitmapFactory.decodeResource(getResources(),
                         R.drawable.f4);
@@ -2217,7 +2184,7 @@ public class Photoanimation extends AppCompatActivity {
 
         bgButton5.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                mainImageView.setBackgroundColor(0);
+                mainImageView.setBackgroundColor(Color.TRANSPARENT);
                 mainImageView.setImageResource(R.drawable.f5);
                 selectedBitmap = BitmapFactory.decodeResource(getResources(),
                         R.drawable.f5);
@@ -2228,7 +2195,7 @@ public class Photoanimation extends AppCompatActivity {
         });
         bgButton6.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                mainImageView.setBackgroundColor(0);
+                mainImageView.setBackgroundColor(Color.TRANSPARENT);
                 mainImageView.setImageResource(R.drawable.f6);
                 selectedBitmap = BitmapFactory.decodeResource(getResources(),
                         R.drawable.f6);
@@ -2241,7 +2208,7 @@ public class Photoanimation extends AppCompatActivity {
 
         bgButton7.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                mainImageView.setBackgroundColor(0);
+                mainImageView.setBackgroundColor(Color.TRANSPARENT);
                 mainImageView.setImageResource(R.drawable.f7);
                 selectedBitmap = BitmapFactory.decodeResource(getResources(),
                         R.drawable.f7);
@@ -2253,7 +2220,7 @@ public class Photoanimation extends AppCompatActivity {
 
         bgButton8.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                mainImageView.setBackgroundColor(0);
+                mainImageView.setBackgroundColor(Color.TRANSPARENT);
                 mainImageView.setImageResource(R.drawable.f8);
                 selectedBitmap = BitmapFactory.decodeResource(getResources(),
                         R.drawable.f8);
@@ -2266,7 +2233,7 @@ public class Photoanimation extends AppCompatActivity {
 
         bgButton9.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                mainImageView.setBackgroundColor(0);
+                mainImageView.setBackgroundColor(Color.TRANSPARENT);
                 mainImageView.setImageResource(R.drawable.f9);
                 selectedBitmap = BitmapFactory.decodeResource(getResources(),
                         R.drawable.f9);
@@ -2277,7 +2244,7 @@ public class Photoanimation extends AppCompatActivity {
         });
         bgButton10.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                mainImageView.setBackgroundColor(0);
+                mainImageView.setBackgroundColor(Color.TRANSPARENT);
                 mainImageView.setImageResource(R.drawable.f10);
                 selectedBitmap = BitmapFactory.decodeResource(getResources(),
                         R.drawable.f10);
@@ -2290,7 +2257,7 @@ public class Photoanimation extends AppCompatActivity {
 
         bgButton11.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                mainImageView.setBackgroundColor(0);
+                mainImageView.setBackgroundColor(Color.TRANSPARENT);
                 mainImageView.setImageResource(R.drawable.f11);
                 selectedBitmap = BitmapFactory.decodeResource(getResources(),
                         R.drawable.f11);
@@ -2303,7 +2270,7 @@ public class Photoanimation extends AppCompatActivity {
 
         bgButton12.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                mainImageView.setBackgroundColor(0);
+                mainImageView.setBackgroundColor(Color.TRANSPARENT);
                 mainImageView.setImageResource(R.drawable.f12);
                 selectedBitmap = BitmapFactory.decodeResource(getResources(),
                         R.drawable.f12);
@@ -2317,7 +2284,7 @@ public class Photoanimation extends AppCompatActivity {
 
         bgButton13.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                mainImageView.setBackgroundColor(0);
+                mainImageView.setBackgroundColor(Color.TRANSPARENT);
                 mainImageView.setImageResource(R.drawable.bge);
                 selectedBitmap = BitmapFactory.decodeResource(getResources(),
                         R.drawable.bge);
@@ -2328,7 +2295,7 @@ public class Photoanimation extends AppCompatActivity {
         });
         bgButton14.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                mainImageView.setBackgroundColor(0);
+                mainImageView.setBackgroundColor(Color.TRANSPARENT);
                 mainImageView.setImageResource(R.drawable.bgb);
                 selectedBitmap = BitmapFactory.decodeResource(getResources(),
                         R.drawable.bgb);
@@ -2341,7 +2308,7 @@ public class Photoanimation extends AppCompatActivity {
 
         bgButton15.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                mainImageView.setBackgroundColor(0);
+                mainImageView.setBackgroundColor(Color.TRANSPARENT);
                 mainImageView.setImageResource(R.drawable.bgc);
                 selectedBitmap = BitmapFactory.decodeResource(getResources(),
                         R.drawable.bgc);
@@ -2352,7 +2319,7 @@ public class Photoanimation extends AppCompatActivity {
         });
         bgButton16.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                mainImageView.setBackgroundColor(0);
+                mainImageView.setBackgroundColor(Color.TRANSPARENT);
                 mainImageView.setImageResource(R.drawable.bgd);
                 selectedBitmap = BitmapFactory.decodeResource(getResources(),
                         R.drawable.bgd);
