@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -142,11 +143,11 @@ public class SinglePhotoanimation extends AppCompatActivity {
     public static int getExifRotation(String imgPath){
         try {
             ExifInterface exif = new ExifInterface(imgPath);
-            String rotationAmount = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
+            String orientation = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
             // Skips parseInt when the tag is absent or empty. A present but non-numeric value
             // still throws, and the catch below turns that into 0.
-            if (!(TextUtils.isEmpty(rotationAmount))) {
-                switch (Integer.parseInt(rotationAmount)) {
+            if (!(TextUtils.isEmpty(orientation))) {
+                switch (Integer.parseInt(orientation)) {
                     case ExifInterface.ORIENTATION_NORMAL:
                         return 0;
                     case ExifInterface.ORIENTATION_ROTATE_90:
@@ -174,10 +175,10 @@ public class SinglePhotoanimation extends AppCompatActivity {
         builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
             public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
-                LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
-                View inf = (View) inflater.inflate(R.layout.ad_app_install, null);
-                NativeAppInstallAdView frview = (NativeAppInstallAdView) inf.findViewById(R.id.ad);
-                populateAppInstallAd(nativeAppInstallAd, frview);
+                LayoutInflater inflater = getLayoutInflater();
+                View inf = inflater.inflate(R.layout.ad_app_install, null);
+                NativeAppInstallAdView adView = (NativeAppInstallAdView) inf.findViewById(R.id.ad);
+                populateAppInstallAd(nativeAppInstallAd, adView);
                 // Clearing first makes a later load replace the old ad instead of stacking a
                 // second one.
                 container.removeAllViews();
@@ -190,10 +191,10 @@ public class SinglePhotoanimation extends AppCompatActivity {
         builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
             @Override
             public void onContentAdLoaded(NativeContentAd nativeContentAd) {
-                LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
-                View inf = (View) inflater.inflate(R.layout.ad_content, null);
-                NativeContentAdView frview = (NativeContentAdView) inf.findViewById(R.id.ad);
-                populateContentAd(nativeContentAd, frview);
+                LayoutInflater inflater = getLayoutInflater();
+                View inf = inflater.inflate(R.layout.ad_content, null);
+                NativeContentAdView adView = (NativeContentAdView) inf.findViewById(R.id.ad);
+                populateContentAd(nativeContentAd, adView);
                 container.removeAllViews();
                 container.addView(inf);
                 container.invalidate();
@@ -312,10 +313,10 @@ public class SinglePhotoanimation extends AppCompatActivity {
      * The mirror of slideInFromRight, starting one parent width to the left (-1.0).
      */
     private Animation slideInFromLeft() {
-        Animation slideInFromRight = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.00f);
-        slideInFromRight.setInterpolator(new AccelerateInterpolator());
-        slideInFromRight.setDuration(300);
-        return slideInFromRight;
+        Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.00f);
+        animation.setInterpolator(new AccelerateInterpolator());
+        animation.setDuration(300);
+        return animation;
     }
 
     /**
@@ -329,7 +330,7 @@ public class SinglePhotoanimation extends AppCompatActivity {
                 Intent photoPickerIntent;
                 // Below API 19 the generic GET_CONTENT picker is used. From 19 on, PICK is used.
                 // Both results come back as request code 9.
-                if(Build.VERSION.SDK_INT < 19) {
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     photoPickerIntent = new Intent();
                     photoPickerIntent.setAction(Intent.ACTION_GET_CONTENT);
                     photoPickerIntent.setType("image/*");
@@ -375,12 +376,12 @@ public class SinglePhotoanimation extends AppCompatActivity {
         activityMode = 1;
         List<ResolveInfo> resolvedList;
 
-        Intent camp = new Intent("com.android.camera.action.CROP");
-        camp.setType("image/*");
+        Intent cropIntent = new Intent("com.android.camera.action.CROP");
+        cropIntent.setType("image/*");
 
         // The query runs while the intent carries only an action and a type. That is the form crop
         // activities are matched against here.
-        resolvedList = getPackageManager().queryIntentActivities(camp, 0);
+        resolvedList = getPackageManager().queryIntentActivities(cropIntent, 0);
 
         int num = resolvedList.size();
         String text = "Can not find image crop app";
@@ -391,20 +392,20 @@ public class SinglePhotoanimation extends AppCompatActivity {
         } else {
             // setData clears the type set above, so the launched intent carries the uri alone. The
             // type only served the query.
-            camp.setData(galleryUri);
-            camp.putExtra("outputX",320);
-            camp.putExtra("outputY",320);
-            camp.putExtra("aspectX", 0);
-            camp.putExtra("aspectY", 0);
-            camp.putExtra("scale", true);
+            cropIntent.setData(galleryUri);
+            cropIntent.putExtra("outputX",320);
+            cropIntent.putExtra("outputY",320);
+            cropIntent.putExtra("aspectX", 0);
+            cropIntent.putExtra("aspectY", 0);
+            cropIntent.putExtra("scale", true);
             // return-data asks for the bitmap in the result's "data" extra, which the result
             // handler reads. outputX and outputY keep it to 320x320, small enough for an intent
             // extra.
-            camp.putExtra("return-data", true);
+            cropIntent.putExtra("return-data", true);
 
             // The copy keeps action, data and extras. The component is then pinned to the first
             // match, so no chooser appears even when several crop apps are installed.
-            Intent i = new Intent(camp);
+            Intent i = new Intent(cropIntent);
             ResolveInfo res = resolvedList.get(0);
 
             i.setComponent(new ComponentName(
@@ -425,10 +426,10 @@ public class SinglePhotoanimation extends AppCompatActivity {
         activityMode = 1;
         List<ResolveInfo> resolvedList;
 
-        Intent camp = new Intent("com.android.camera.action.CROP");
-        camp.setType("image/*");
+        Intent cropIntent = new Intent("com.android.camera.action.CROP");
+        cropIntent.setType("image/*");
 
-        resolvedList = getPackageManager().queryIntentActivities(camp, 0);
+        resolvedList = getPackageManager().queryIntentActivities(cropIntent, 0);
 
         int num = resolvedList.size();
         String text = "Can not find image crop app";
@@ -437,15 +438,15 @@ public class SinglePhotoanimation extends AppCompatActivity {
         if (num == 0) {
             toast.show();
         } else {
-            camp.setData(cropUri);
-            camp.putExtra("outputX",320);
-            camp.putExtra("outputY",320);
-            camp.putExtra("aspectX", 0);
-            camp.putExtra("aspectY", 0);
-            camp.putExtra("scale", true);
-            camp.putExtra("return-data", true);
+            cropIntent.setData(cropUri);
+            cropIntent.putExtra("outputX",320);
+            cropIntent.putExtra("outputY",320);
+            cropIntent.putExtra("aspectX", 0);
+            cropIntent.putExtra("aspectY", 0);
+            cropIntent.putExtra("scale", true);
+            cropIntent.putExtra("return-data", true);
 
-            Intent i = new Intent(camp);
+            Intent i = new Intent(cropIntent);
             ResolveInfo res = resolvedList.get(0);
 
             i.setComponent(new ComponentName(
@@ -641,10 +642,10 @@ public class SinglePhotoanimation extends AppCompatActivity {
         activityMode = 1;
         List<ResolveInfo> resolvedList;
 
-        Intent camp = new Intent("com.android.camera.action.CROP");
-        camp.setType("image/*");
+        Intent cropIntent = new Intent("com.android.camera.action.CROP");
+        cropIntent.setType("image/*");
 
-        resolvedList = getPackageManager().queryIntentActivities(camp, 0);
+        resolvedList = getPackageManager().queryIntentActivities(cropIntent, 0);
 
         int num = resolvedList.size();
         String text = "Can not find image crop app";
@@ -653,15 +654,15 @@ public class SinglePhotoanimation extends AppCompatActivity {
         if (num == 0) {
             toast.show();
         } else {
-            camp.setData(photoUri);
-            camp.putExtra("outputX",320);
-            camp.putExtra("outputY",320);
-            camp.putExtra("aspectX", 0);
-            camp.putExtra("aspectY", 0);
-            camp.putExtra("scale", true);
-            camp.putExtra("return-data", true);
+            cropIntent.setData(photoUri);
+            cropIntent.putExtra("outputX",320);
+            cropIntent.putExtra("outputY",320);
+            cropIntent.putExtra("aspectX", 0);
+            cropIntent.putExtra("aspectY", 0);
+            cropIntent.putExtra("scale", true);
+            cropIntent.putExtra("return-data", true);
 
-            Intent i = new Intent(camp);
+            Intent i = new Intent(cropIntent);
             ResolveInfo res = resolvedList.get(0);
 
             i.setComponent(new ComponentName(
@@ -682,7 +683,7 @@ public class SinglePhotoanimation extends AppCompatActivity {
      * creating mask for image
      */
 
-    public Bitmap buildHeartMask(Resources res, Bitmap source, Bitmap mask, int tempResId, int positionX, int positionY, int angle){
+    public Bitmap buildHeartMask(Resources res, Bitmap source, Bitmap mask, int frameResId, int positionX, int positionY, int angle){
         // Step 1: scale the photo to the mask's exact size. DST_IN below compares pixel for pixel
         // from (0,0), so any size mismatch would clip the photo off-centre or leave part of it
         // unmasked.
@@ -702,10 +703,10 @@ public class SinglePhotoanimation extends AppCompatActivity {
         // would also run as DST_IN and erase instead of painting.
         paint.setXfermode(null);
         result = Bitmap.createScaledBitmap(result, mask.getWidth(), mask.getHeight(), true);
-        Bitmap temp1 = BitmapFactory.decodeResource(getResources(), tempResId);
+        Bitmap frame = BitmapFactory.decodeResource(getResources(), frameResId);
         // The output is sized to the frame image, not the mask. Any part of the clipped photo that
         // falls outside the frame's bounds after the offset is lost.
-        Bitmap framed = Bitmap.createBitmap(temp1.getWidth(), temp1.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap framed = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas mCanvas2 = new Canvas(framed);
         // Rotation is about the canvas origin (0,0), not the photo's centre, and only the photo is
         // drawn rotated. Every call in this class passes 0, which leaves the canvas untouched.
@@ -717,7 +718,7 @@ public class SinglePhotoanimation extends AppCompatActivity {
         // The frame goes on top, so its opaque pixels cover the photo's edges at the offset.
         // Swapping these two draws would hide the frame under the photo. The new bitmap belongs to
         // the caller. The source, mask and frame bitmaps are neither recycled nor kept.
-        mCanvas2.drawBitmap(temp1, 0, 0, paint);
+        mCanvas2.drawBitmap(frame, 0, 0, paint);
         return framed;
     }
 
@@ -728,10 +729,9 @@ public class SinglePhotoanimation extends AppCompatActivity {
      * resolves to at least one MediaStore row.
      */
     public String getRealPathFromUri(Uri selectedImageUri) {
-        Uri selectedImage = selectedImageUri;
         String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
-        Cursor cursor = managedQuery(selectedImage, filePathColumn, null, null, null);
+        Cursor cursor = managedQuery(selectedImageUri, filePathColumn, null, null, null);
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
 
@@ -746,8 +746,8 @@ public class SinglePhotoanimation extends AppCompatActivity {
     public void loadAppInstallAd(final FrameLayout container, final NativeAppInstallAd nativeAppInstallAd) {
         try {
 
-            LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
-            View inf = (View) inflater.inflate(R.layout.ad_app_install, null);
+            LayoutInflater inflater = getLayoutInflater();
+            View inf = inflater.inflate(R.layout.ad_app_install, null);
             NativeAppInstallAdView adView = (NativeAppInstallAdView) inf.findViewById(R.id.ad);
             populateAppInstallAd(nativeAppInstallAd, adView);
             container.removeAllViews();
@@ -765,8 +765,8 @@ public class SinglePhotoanimation extends AppCompatActivity {
     public void loadContentAd(final FrameLayout container, final NativeContentAd nativeContentAd) {
         try {
 
-            LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
-            View inf = (View) inflater.inflate(R.layout.ad_content, null);
+            LayoutInflater inflater = getLayoutInflater();
+            View inf = inflater.inflate(R.layout.ad_content, null);
             NativeContentAdView adView = (NativeContentAdView) inf.findViewById(R.id.ad);
             populateContentAd(nativeContentAd, adView);
             container.removeAllViews();
@@ -781,7 +781,7 @@ public class SinglePhotoanimation extends AppCompatActivity {
      * The body is identical to buildHeartMask, so which builder a call site uses does not change
      * the picture. Keep all five in step when one changes.
      */
-    public Bitmap buildCircleMask(Resources res, Bitmap source, Bitmap mask, int tempResId, int positionX, int positionY, int angle){
+    public Bitmap buildCircleMask(Resources res, Bitmap source, Bitmap mask, int frameResId, int positionX, int positionY, int angle){
         source = Bitmap.createScaledBitmap(source, mask.getWidth(), mask.getHeight(), true);
         Bitmap result = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas mCanvas = new Canvas(result);
@@ -791,20 +791,20 @@ public class SinglePhotoanimation extends AppCompatActivity {
         mCanvas.drawBitmap(mask, 0, 0, paint);
         paint.setXfermode(null);
         result = Bitmap.createScaledBitmap(result, mask.getWidth(), mask.getHeight(), true);
-        Bitmap temp1 = BitmapFactory.decodeResource(getResources(), tempResId);
-        Bitmap framed = Bitmap.createBitmap(temp1.getWidth(), temp1.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap frame = BitmapFactory.decodeResource(getResources(), frameResId);
+        Bitmap framed = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas mCanvas2 = new Canvas(framed);
         mCanvas2.rotate(angle);
         mCanvas2.drawBitmap(result, positionX , positionY , paint);
         mCanvas2.rotate(-angle);
-        mCanvas2.drawBitmap(temp1, 0, 0, paint);
+        mCanvas2.drawBitmap(frame, 0, 0, paint);
         return framed;
     }
 
     /**
      * The body is identical to buildHeartMask; see the steps there.
      */
-    public Bitmap buildSquareMask(Resources res, Bitmap source, Bitmap mask, int tempResId, int positionX, int positionY, int angle){
+    public Bitmap buildSquareMask(Resources res, Bitmap source, Bitmap mask, int frameResId, int positionX, int positionY, int angle){
         source = Bitmap.createScaledBitmap(source, mask.getWidth(), mask.getHeight(), true);
         Bitmap result = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas mCanvas = new Canvas(result);
@@ -814,13 +814,13 @@ public class SinglePhotoanimation extends AppCompatActivity {
         mCanvas.drawBitmap(mask, 0, 0, paint);
         paint.setXfermode(null);
         result = Bitmap.createScaledBitmap(result, mask.getWidth(), mask.getHeight(), true);
-        Bitmap temp1 = BitmapFactory.decodeResource(getResources(), tempResId);
-        Bitmap framed = Bitmap.createBitmap(temp1.getWidth(), temp1.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap frame = BitmapFactory.decodeResource(getResources(), frameResId);
+        Bitmap framed = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas mCanvas2 = new Canvas(framed);
         mCanvas2.rotate(angle);
         mCanvas2.drawBitmap(result, positionX , positionY , paint);
         mCanvas2.rotate(-angle);
-        mCanvas2.drawBitmap(temp1, 0, 0, paint);
+        mCanvas2.drawBitmap(frame, 0, 0, paint);
         return framed;
     }
 
@@ -828,7 +828,7 @@ public class SinglePhotoanimation extends AppCompatActivity {
      * The body is identical to buildHeartMask. starCollage5 is rebuilt through this method
      * whenever the user picks a photo (request codes 3 and 9).
      */
-    public Bitmap buildStarMask(Resources res, Bitmap source, Bitmap mask, int tempResId, int positionX, int positionY, int angle){
+    public Bitmap buildStarMask(Resources res, Bitmap source, Bitmap mask, int frameResId, int positionX, int positionY, int angle){
         source = Bitmap.createScaledBitmap(source, mask.getWidth(), mask.getHeight(), true);
         Bitmap result = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas mCanvas = new Canvas(result);
@@ -838,20 +838,20 @@ public class SinglePhotoanimation extends AppCompatActivity {
         mCanvas.drawBitmap(mask, 0, 0, paint);
         paint.setXfermode(null);
         result = Bitmap.createScaledBitmap(result, mask.getWidth(), mask.getHeight(), true);
-        Bitmap temp1 = BitmapFactory.decodeResource(getResources(), tempResId);
-        Bitmap framed = Bitmap.createBitmap(temp1.getWidth(), temp1.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap frame = BitmapFactory.decodeResource(getResources(), frameResId);
+        Bitmap framed = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas mCanvas2 = new Canvas(framed);
         mCanvas2.rotate(angle);
         mCanvas2.drawBitmap(result, positionX , positionY , paint);
         mCanvas2.rotate(-angle);
-        mCanvas2.drawBitmap(temp1, 0, 0, paint);
+        mCanvas2.drawBitmap(frame, 0, 0, paint);
         return framed;
     }
 
     /**
      * The body is identical to buildHeartMask; see the steps there.
      */
-    public Bitmap buildOvalMask(Resources res, Bitmap source, Bitmap mask, int tempResId, int positionX, int positionY, int angle){
+    public Bitmap buildOvalMask(Resources res, Bitmap source, Bitmap mask, int frameResId, int positionX, int positionY, int angle){
         source = Bitmap.createScaledBitmap(source, mask.getWidth(), mask.getHeight(), true);
         Bitmap result = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas mCanvas = new Canvas(result);
@@ -861,13 +861,13 @@ public class SinglePhotoanimation extends AppCompatActivity {
         mCanvas.drawBitmap(mask, 0, 0, paint);
         paint.setXfermode(null);
         result = Bitmap.createScaledBitmap(result, mask.getWidth(), mask.getHeight(), true);
-        Bitmap temp1 = BitmapFactory.decodeResource(getResources(), tempResId);
-        Bitmap framed = Bitmap.createBitmap(temp1.getWidth(), temp1.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap frame = BitmapFactory.decodeResource(getResources(), frameResId);
+        Bitmap framed = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas mCanvas2 = new Canvas(framed);
         mCanvas2.rotate(angle);
         mCanvas2.drawBitmap(result, positionX , positionY , paint);
         mCanvas2.rotate(-angle);
-        mCanvas2.drawBitmap(temp1, 0, 0, paint);
+        mCanvas2.drawBitmap(frame, 0, 0, paint);
         return framed;
     }
 
@@ -901,14 +901,13 @@ public class SinglePhotoanimation extends AppCompatActivity {
                     if(file.exists() && file.getName().startsWith("tmp_avatar_")) {
                         file.delete();
                     }
-                    Bitmap bm = croppedBitmap1;
                     break;
                 // From API 19 on, the picked image is decoded at full size and starCollage5 is
                 // rebuilt from it before cropping. Below 19 only the uri is stored. Either way
                 // cropGalleryImage then reads galleryUri, so it must be set first.
                 case 3:
                     activityMode = 1;
-                    if(Build.VERSION.SDK_INT < 19){
+                    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
                         galleryUri = imageReturnedIntent.getData();
                     }
                     else{
@@ -944,13 +943,12 @@ public class SinglePhotoanimation extends AppCompatActivity {
                     if(file12.exists() && file12.getName().startsWith("tmp_avatar_")) {
                         file12.delete();
                     }
-                    Bitmap bm12 = croppedBitmap2;
                     break;
                 // Same as code 3 but for cropUri and croppedBitmap2. No collage bitmap is rebuilt
                 // here.
                 case 6:
                     activityMode = 1;
-                    if(Build.VERSION.SDK_INT < 19){
+                    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
                         cropUri = imageReturnedIntent.getData();
                     }
                     else{
@@ -984,13 +982,12 @@ public class SinglePhotoanimation extends AppCompatActivity {
                     if(file2.exists() && file2.getName().startsWith("tmp_avatar_")) {
                         file2.delete();
                     }
-                    Bitmap bm2 = croppedBitmap3;
                     break;
                 // photoUri is overwritten with the picked uri before cropPickedImage runs, because
                 // that method crops whatever photoUri holds. For the camera flow it still holds
                 // the capture file set in setupPickerButtons.
                 case 9:
-                    if(Build.VERSION.SDK_INT < 19){
+                    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
                         photoUri = imageReturnedIntent.getData();
                     }
                     else{
@@ -1018,12 +1015,11 @@ public class SinglePhotoanimation extends AppCompatActivity {
                 // getRealPathFromUri, so the uri must resolve to a MediaStore row with a DATA
                 // value.
                 case 12:
-                    Intent data2 = imageReturnedIntent;
 
-                    if (data2 != null) {
-                        if (data2.getData() != null) {
-                            pickedUri = data2.getData();
-                            if (Build.VERSION.SDK_INT < 19) {
+                    if (imageReturnedIntent != null) {
+                        if (imageReturnedIntent.getData() != null) {
+                            pickedUri = imageReturnedIntent.getData();
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                 String[] proj = {MediaStore.Images.Media.DATA};
 
                                 Cursor cursor = getContentResolver().query(pickedUri, proj, null, null, null);
@@ -1032,40 +1028,40 @@ public class SinglePhotoanimation extends AppCompatActivity {
                                 imagePath = cursor.getString(cursor.getColumnIndex(proj[0]));
                                 cursor.close();
 
-                                BitmapFactory.Options ott = new BitmapFactory.Options();
+                                BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
 
-                                ott.inJustDecodeBounds = true;
-                                BitmapFactory.decodeFile(imagePath, ott);
+                                boundsOptions.inJustDecodeBounds = true;
+                                BitmapFactory.decodeFile(imagePath, boundsOptions);
 
-                                int check = 0;
+                                int orientationDiffers = 0;
 
-                                int angle = getExifRotation(getRealPathFromUri(data2.getData()));
+                                int angle = getExifRotation(getRealPathFromUri(imageReturnedIntent.getData()));
 
 
-                                // check starts as 1 for a portrait image by raw pixel size. A
-                                // square image counts as landscape.
-                                if (ott.outHeight > ott.outWidth) {
-                                    check = 1;
+                                // orientationDiffers starts as 1 for a portrait image by raw pixel size.
+                                // A square image counts as landscape.
+                                if (boundsOptions.outHeight > boundsOptions.outWidth) {
+                                    orientationDiffers = 1;
                                 } else {
-                                    check = 0;
+                                    orientationDiffers = 0;
                                 }
 
-                                // After this flip, check is 1 exactly when the image's orientation
-                                // differs from the screen's. For example, a 3000x4000 photo on a
+                                // After this flip, orientationDiffers is 1 exactly when the image's
+                                // orientation differs from the screen's. For example, a 3000x4000 photo on a
                                 // 1080x1920 screen gives 1 then 0, and a 4000x3000 photo on the
                                 // same screen gives 0 then 1. A square screen counts as landscape
                                 // and flips nothing.
                                 if (LeafFallingService1.screenHeight > LeafFallingService1.screenWidth) {
-                                    if (check == 0) {
-                                        check = 1;
+                                    if (orientationDiffers == 0) {
+                                        orientationDiffers = 1;
                                     } else {
-                                        check = 0;
+                                        orientationDiffers = 0;
                                     }
                                 }
 
                                 BitmapFactory.Options options = new BitmapFactory.Options();
-                                int tempHeight = ott.outHeight;
-                                int tempWidth = ott.outWidth;
+                                int tempHeight = boundsOptions.outHeight;
+                                int tempWidth = boundsOptions.outWidth;
                                 int scale = 2;
                                 // The wallpaper's size is 0 until its engine has measured the surface;
                                 // the fixed 2 stays until then.
@@ -1086,10 +1082,9 @@ public class SinglePhotoanimation extends AppCompatActivity {
                                 // Rotation is applied only when orientations differ and EXIF says
                                 // 90 or 270. A 180 reading, or any other value (which
                                 // getExifRotation turns into 0), leaves the pixels as decoded.
-                                if (check == 1) {
+                                if (orientationDiffers == 1) {
 
-                                    int check2 = angle;
-                                    if (check2 == 90) {
+                                    if (angle == 90) {
                                         Bitmap bMapRotate = selectedBitmap;
 
                                         Matrix matrix = new Matrix();
@@ -1105,9 +1100,9 @@ public class SinglePhotoanimation extends AppCompatActivity {
                                         // returned the new bitmap. Recycling it first would leave
                                         // nothing to copy from.
                                         bMapRotate.recycle();
-                                    } else if (check2 == 0) {
+                                    } else if (angle == 0) {
 
-                                    } else if (check2 == 270) {
+                                    } else if (angle == 270) {
 
                                         Bitmap bMapRotate = selectedBitmap;
                                         Matrix matrix = new Matrix();
@@ -1135,21 +1130,21 @@ public class SinglePhotoanimation extends AppCompatActivity {
                                     // the full decode below.
                                     selectedBitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor, new Rect(), options);
 
-                                    int check = 0;
+                                    int orientationDiffers = 0;
 
-                                    int angle = getExifRotation(getRealPathFromUri(data2.getData()));
+                                    int angle = getExifRotation(getRealPathFromUri(imageReturnedIntent.getData()));
 
                                     if (options.outHeight > options.outWidth) {
-                                        check = 1;
+                                        orientationDiffers = 1;
                                     } else {
-                                        check = 0;
+                                        orientationDiffers = 0;
                                     }
 
                                     if (LeafFallingService1.screenHeight > LeafFallingService1.screenWidth) {
-                                        if (check == 0) {
-                                            check = 1;
+                                        if (orientationDiffers == 0) {
+                                            orientationDiffers = 1;
                                         } else {
-                                            check = 0;
+                                            orientationDiffers = 0;
                                         }
                                     }
 
@@ -1176,7 +1171,7 @@ public class SinglePhotoanimation extends AppCompatActivity {
                                     selectedBitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor, new Rect(), options2);
 
 
-                                    if (check == 1) {
+                                    if (orientationDiffers == 1) {
                                         if (angle == 90) {
                                             Bitmap bMapRotate = selectedBitmap;
                                             Matrix matrix = new Matrix();
@@ -1573,7 +1568,7 @@ public class SinglePhotoanimation extends AppCompatActivity {
                 // Above API 16, the preview for LeafFallingService1 is opened directly. Otherwise
                 // the general live-wallpaper chooser opens, with a centred custom toast shown
                 // first.
-                if (Build.VERSION.SDK_INT > 16) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                     String packageName = LeafFallingService1.class.getPackage().getName();
                     String className = LeafFallingService1.class.getCanonicalName();
@@ -1679,7 +1674,7 @@ public class SinglePhotoanimation extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                mainImage.setColorFilter(0);
+                mainImage.setColorFilter(Color.TRANSPARENT);
                 mainImage.setImageResource(R.drawable.f1);
                 selectedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.f1);
                 animView.setVisibility(View.VISIBLE);
@@ -1689,7 +1684,7 @@ public class SinglePhotoanimation extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                mainImage.setBackgroundColor(0);
+                mainImage.setBackgroundColor(Color.TRANSPARENT);
                 mainImage.setImageResource(R.drawable.f2);
                 selectedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.f2);
                 animView.setVisibility(View.VISIBLE);
@@ -1699,7 +1694,7 @@ public class SinglePhotoanimation extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                mainImage.setBackgroundColor(0);
+                mainImage.setBackgroundColor(Color.TRANSPARENT);
                 mainImage.setImageResource(R.drawable.f3);
                 selectedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.f3);
                 animView.setVisibility(View.VISIBLE);
@@ -1709,7 +1704,7 @@ public class SinglePhotoanimation extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                mainImage.setBackgroundColor(0);
+                mainImage.setBackgroundColor(Color.TRANSPARENT);
                 mainImage.setImageResource(R.drawable.f4);
                 selectedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.f4);
                 animView.setVisibility(View.VISIBLE);
@@ -1719,7 +1714,7 @@ public class SinglePhotoanimation extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                mainImage.setBackgroundColor(0);
+                mainImage.setBackgroundColor(Color.TRANSPARENT);
                 mainImage.setImageResource(R.drawable.f5);
                 selectedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.f5);
                 animView.setVisibility(View.VISIBLE);
@@ -1729,7 +1724,7 @@ public class SinglePhotoanimation extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                mainImage.setBackgroundColor(0);
+                mainImage.setBackgroundColor(Color.TRANSPARENT);
                 mainImage.setImageResource(R.drawable.f6);
                 selectedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.f6);
                 animView.setVisibility(View.VISIBLE);
@@ -1739,7 +1734,7 @@ public class SinglePhotoanimation extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                mainImage.setBackgroundColor(0);
+                mainImage.setBackgroundColor(Color.TRANSPARENT);
                 mainImage.setImageResource(R.drawable.f7);
                 selectedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.f7);
                 animView.setVisibility(View.VISIBLE);
@@ -1749,7 +1744,7 @@ public class SinglePhotoanimation extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                mainImage.setBackgroundColor(0);
+                mainImage.setBackgroundColor(Color.TRANSPARENT);
                 mainImage.setImageResource(R.drawable.f8);
                 selectedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.f8);
                 animView.setVisibility(View.VISIBLE);
@@ -1759,7 +1754,7 @@ public class SinglePhotoanimation extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                mainImage.setBackgroundColor(0);
+                mainImage.setBackgroundColor(Color.TRANSPARENT);
                 mainImage.setImageResource(R.drawable.f9);
                 selectedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.f9);
                 animView.setVisibility(View.VISIBLE);
@@ -1769,7 +1764,7 @@ public class SinglePhotoanimation extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                mainImage.setBackgroundColor(0);
+                mainImage.setBackgroundColor(Color.TRANSPARENT);
                 mainImage.setImageResource(R.drawable.f10);
                 selectedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.f10);
                 animView.setVisibility(View.VISIBLE);
@@ -1779,7 +1774,7 @@ public class SinglePhotoanimation extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                mainImage.setBackgroundColor(0);
+                mainImage.setBackgroundColor(Color.TRANSPARENT);
                 mainImage.setImageResource(R.drawable.f11);
                 selectedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.f11);
                 animView.setVisibility(View.VISIBLE);
@@ -1789,7 +1784,7 @@ public class SinglePhotoanimation extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                mainImage.setBackgroundColor(0);
+                mainImage.setBackgroundColor(Color.TRANSPARENT);
                 mainImage.setImageResource(R.drawable.f12);
                 selectedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.f12);
                 animView.setVisibility(View.VISIBLE);
@@ -1799,7 +1794,7 @@ public class SinglePhotoanimation extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                mainImage.setBackgroundColor(0);
+                mainImage.setBackgroundColor(Color.TRANSPARENT);
                 mainImage.setImageResource(R.drawable.bge);
                 selectedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bge);
                 animView.setVisibility(View.VISIBLE);
@@ -1809,7 +1804,7 @@ public class SinglePhotoanimation extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                mainImage.setBackgroundColor(0);
+                mainImage.setBackgroundColor(Color.TRANSPARENT);
                 mainImage.setImageResource(R.drawable.bgb);
                 selectedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bgb);
                 animView.setVisibility(View.VISIBLE);
@@ -1819,7 +1814,7 @@ public class SinglePhotoanimation extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                mainImage.setBackgroundColor(0);
+                mainImage.setBackgroundColor(Color.TRANSPARENT);
                 mainImage.setImageResource(R.drawable.bgc);
                 selectedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bgc);
                 animView.setVisibility(View.VISIBLE);
@@ -1829,7 +1824,7 @@ public class SinglePhotoanimation extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                mainImage.setBackgroundColor(0);
+                mainImage.setBackgroundColor(Color.TRANSPARENT);
                 mainImage.setImageResource(R.drawable.bgd);
                 selectedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bgd);
                 animView.setVisibility(View.VISIBLE);
